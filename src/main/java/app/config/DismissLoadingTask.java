@@ -1,0 +1,8 @@
+package app.config;
+
+class DismissLoadingTask implements Runnable {
+	@Override
+	public void run() {
+		AppConfigManager.dismissLoading();
+	}
+}

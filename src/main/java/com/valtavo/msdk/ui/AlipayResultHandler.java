@@ -1,0 +1,42 @@
+package com.valtavo.msdk.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.startobj.util.log.SOLogUtil;
+import com.valtavo.msdk.entity.PayResult;
+
+class AlipayResultHandler extends Handler {
+	final PayActivity activity;
+
+	AlipayResultHandler(PayActivity a) {
+			activity = a;
+		}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+			case 1:
+				PayResult payResult = new PayResult((String) msg.obj);
+
+				String resultStatus = payResult.getResultStatus();
+
+				SOLogUtil.d(PayActivity.TAG, "alipay, resultStatus = " + resultStatus, true);
+
+				if (TextUtils.equals(resultStatus, "9000")) {
+					activity.getCallback2().paySuccess();
+					activity.finish();
+				} else if (TextUtils.equals(resultStatus, "8000")) {
+					activity.getCallback2().payConfirm();
+					activity.finish();
+				} else if (TextUtils.equals(resultStatus, "6001")) {
+					activity.getCallback2().payCancel();
+				} else {
+					activity.getCallback2().payFailure();
+					activity.finish();
+				}
+				break;
+		}
+	}
+}

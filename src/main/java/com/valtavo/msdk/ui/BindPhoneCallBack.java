@@ -1,0 +1,59 @@
+package com.valtavo.msdk.ui;
+
+import com.startobj.util.common.SOCommonUtil;
+import com.startobj.util.http.SOCallBack;
+import com.startobj.util.http.SOJsonMapper;
+import com.startobj.util.http.SOServertReturnErrorException;
+import com.startobj.util.log.SOLogUtil;
+import com.startobj.util.toast.SOToastUtil;
+
+class BindPhoneCallBack implements SOCallBack.SOCommonCallBack {
+	final LoginActivity activity;
+	private final String phone;
+
+	BindPhoneCallBack(LoginActivity activity, String phone) {
+		this.activity = activity;
+		this.phone = phone;
+	}
+
+	@Override
+	public void onSuccess(Object arg0) {
+		handleBindPhone((String) arg0);
+	}
+
+	public void handleBindPhone(String result) {
+		try {
+			String[] data = SOJsonMapper.fromJson(result);
+			SOLogUtil.i(LoginActivity.LOG_TAG, data.toString(), AppConfigManager.instance.isTestChannel());
+			if (data.length != 0) {
+				AppConfigManager.instance.getCurrentUser().setPhone(phone);
+				AppConfigManager.instance.addCurrentUserToList(activity);
+				AppConfigManager.instance.clearBindPhoneRemindTime(activity, AppConfigManager.instance.getCurrentUser().getUsername());
+				activity.showAnnouncement(AppConfigManager.instance.getCurrentUser());
+			}
+		} catch (Exception e) {
+			SOLogUtil.i(LoginActivity.LOG_TAG, e.toString(), AppConfigManager.instance.isTestChannel());
+			if (e instanceof SOServertReturnErrorException) {
+				SOToastUtil.toastShow(activity, e.getMessage());
+			} else {
+				SOToastUtil.toastShow(activity, SOCommonUtil.S(activity, "xp_tip_server_error"));
+			}
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onHttpError(Throwable arg0, boolean arg1) {
+		SOToastUtil.toastShow(activity, SOCommonUtil.S(activity, "xp_tip_server_error"));
+	}
+
+	@Override
+	public void onCodeError(SOCallBack.CodeErrorException arg0) {
+		SOToastUtil.toastShow(activity, SOCommonUtil.S(activity, "xp_tip_server_error"));
+	}
+
+	@Override
+	public void onFinished() {
+		AppConfigManager.instance.dismissLoading();
+	}
+}

@@ -1,0 +1,118 @@
+package com.valtavo.msdk.ui;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Message;
+import android.util.Base64;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.startobj.util.common.SOCommonUtil;
+import com.startobj.util.toast.SOToastUtil;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.net.URISyntaxException;
+
+class PayWebViewClient extends WebViewClient {
+
+	final PayActivity activity;
+
+	PayWebViewClient(PayActivity a) {
+			activity = a;
+		}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView wv, String url) {
+		Uri uri = Uri.parse(url);
+		uri.getScheme();
+		uri.getPath();
+		uri.getHost();
+		uri.getQuery();
+
+		if (uri.getScheme().equals("kwsdk")) {
+			if (uri.getHost().equals("close_window_pay_success")) {
+				activity.getCallback2().paySuccess();
+				activity.finish();
+			} else if (uri.getHost().equals("close_window_pay_failed")) {
+				activity.getCallback2().payFailure();
+				activity.finish();
+			} else if (uri.getHost().equals("close_window_pay_confirm")) {
+				activity.getCallback2().payConfirm();
+				activity.finish();
+			} else if (uri.getHost().equals("close_window_pay_cancel")) {
+				activity.getCallback2().payCancel();
+				activity.finish();
+			} else if (uri.getHost().equals("alipay")) {
+				Message msg = activity.payHandler.obtainMessage();
+				msg.obj = new String(Base64.decode(uri.getQuery(), Base64.DEFAULT));
+				activity.payHandler.sendMessage(msg);
+			} else if (uri.getHost().equals("wxpay")) {
+				IWXAPI msgApi = WXAPIFactory.createWXAPI(activity, AppConfigManager.INSTANCE.getWxAppId());
+				boolean isPaySupported = msgApi.getWXAppSupportAPI() >= 0x22000001;
+				if (!isPaySupported) {
+					SOToastUtil.toastShow(activity, SOCommonUtil.S(activity, "xp_ask_wechat_install"));
+				} else {
+					Message msg = activity.loadHandler.obtainMessage();
+					msg.obj = new String(Base64.decode(uri.getQuery(), Base64.DEFAULT));
+					activity.loadHandler.sendMessage(msg);
+				}
+			} else if (uri.getHost().equals("unpay_plugin")) {
+				activity.showInstallPrompt(1);
+				Message msg = activity.errorHandler.obtainMessage();
+				msg.obj = uri.getQuery();
+				activity.errorHandler.sendMessage(msg);
+			} else if (uri.getHost().equals("unpay")) {
+				activity.showInstallPrompt(2);
+				Message msg = activity.errorHandler.obtainMessage();
+				msg.obj = uri.getQuery();
+				activity.errorHandler.sendMessage(msg);
+			}
+			return true;
+		} else if (uri.getScheme().equals("weixin")) {
+			try {
+				Intent localIntent = new Intent(Intent.ACTION_VIEW);
+				localIntent.setData(Uri.parse(url));
+				activity.startActivity(localIntent);
+				activity.finish();
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+				SOToastUtil.toastShow(activity, SOCommonUtil.S(activity, "xp_ask_wechat_install"));
+			}
+			return true;
+		} else if (uri.getScheme().equals("intent")) {
+			try {
+				Intent localIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+				localIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+				localIntent.setComponent(null);
+				localIntent.setSelector(null);
+				activity.startActivityIfNeeded(localIntent, -1);
+				activity.finish();
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+				SOToastUtil.toastShow(activity, SOCommonUtil.S(activity, "xp_ask_alipay_install"));
+			} catch (URISyntaxException e) {
+				e.printStackTrace();
+			}
+			return true;
+		} else {
+			return super.shouldOverrideUrlLoading(wv, url);
+		}
+	}
+
+	@Override
+	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+		activity.webViewErrorUrl = failingUrl;
+	}
+
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		AppConfigManager.INSTANCE.dismissLoading();
+	}
+}

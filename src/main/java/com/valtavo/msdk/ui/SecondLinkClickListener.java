@@ -1,0 +1,20 @@
+package com.valtavo.msdk.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+class SecondLinkClickListener implements View.OnClickListener {
+	final LoginViewSetupTask owner;
+
+	SecondLinkClickListener(LoginViewSetupTask onCreateRunnable) {
+		this.owner = onCreateRunnable;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(owner.activity, BrowserActivity.class);
+		intent.putExtra("url", AppConfigManager.instance.getNewGameUrl(owner.activity));
+		intent.putExtra("showtitle", false);
+		owner.activity.startActivity(intent);
+	}
+}

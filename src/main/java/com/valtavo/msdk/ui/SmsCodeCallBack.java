@@ -1,0 +1,57 @@
+package com.valtavo.msdk.ui;
+
+import com.startobj.util.common.SOCommonUtil;
+import com.startobj.util.http.SOCallBack;
+import com.startobj.util.http.SOJsonMapper;
+import com.startobj.util.http.SOServertReturnErrorException;
+import com.startobj.util.log.SOLogUtil;
+import com.startobj.util.toast.SOToastUtil;
+
+class SmsCodeCallBack implements SOCallBack.SOCommonCallBack {
+	final LoginActivity activity;
+
+	SmsCodeCallBack(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(Object arg0) {
+		handleSmsSent((String) arg0);
+	}
+
+	public void handleSmsSent(String result) {
+		try {
+			String[] data = SOJsonMapper.fromJson(result);
+			SOLogUtil.i(LoginActivity.LOG_TAG, data.toString(), AppConfigManager.instance.isTestChannel());
+			if (data.length != 0) {
+				activity.countDownTimer.start();
+				activity.registerSendCodeText.setEnabled(false);
+				activity.bindSendCodeText.setEnabled(false);
+				SOToastUtil.toastShow(activity, data[0]);
+			}
+		} catch (Exception e) {
+			SOLogUtil.i(LoginActivity.LOG_TAG, e.toString(), AppConfigManager.instance.isTestChannel());
+			if (e instanceof SOServertReturnErrorException) {
+				SOToastUtil.toastShow(activity, e.getMessage());
+			} else {
+				SOToastUtil.toastShow(activity, SOCommonUtil.S(activity, "xp_tip_server_error"));
+			}
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onHttpError(Throwable arg0, boolean arg1) {
+		SOToastUtil.toastShow(activity, SOCommonUtil.S(activity, "xp_tip_server_error"));
+	}
+
+	@Override
+	public void onCodeError(SOCallBack.CodeErrorException arg0) {
+		SOToastUtil.toastShow(activity, SOCommonUtil.S(activity, "xp_tip_server_error"));
+	}
+
+	@Override
+	public void onFinished() {
+		AppConfigManager.instance.dismissLoading();
+	}
+}
