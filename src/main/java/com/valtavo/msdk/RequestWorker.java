@@ -134,6 +134,7 @@ class RequestWorker implements Runnable {
             URL url = new URL(params.getUrl());
             connection = (HttpsURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
             connection.setUseCaches(false);
             // 8-second connect and read timeouts.
             connection.setConnectTimeout(8 * 1000);

@@ -1,5 +1,6 @@
 package com.valtavo.msdk.ui;
 
+import app.config.AppConfigManager;
 import com.startobj.util.common.SOCommonUtil;
 import com.startobj.util.http.SOCallBack;
 import com.startobj.util.http.SOJsonMapper;
@@ -25,19 +26,19 @@ class AccountSwitchCallBack implements SOCallBack.SOCommonCallBack {
 		try {
 			String[] data = SOJsonMapper.fromJson(result);
 			if (data.length != 0) {
-				String oldusername = AppConfigManager.instance.getCurrentUser().getUsername();
-				AppConfigManager.instance.clearChangeUsernameRemindTime(activity, oldusername);
-				Long bindPhoneRemindTime = AppConfigManager.instance.getBindPhoneRemindTime(activity, oldusername);
+				String oldusername = AppConfigManager.getCurrentUser().getUsername();
+				AppConfigManager.clearChangeUsernameRemindTime(activity, oldusername);
+				Long bindPhoneRemindTime = AppConfigManager.getBindPhoneRemindTime(activity, oldusername);
 				if (bindPhoneRemindTime.longValue() != 0) {
-					AppConfigManager.instance.clearBindPhoneRemindTime(activity, oldusername);
+					AppConfigManager.clearBindPhoneRemindTime(activity, oldusername);
 				}
-				AppConfigManager.instance.getCurrentUser().setUsername(username);
-				AppConfigManager.instance.addCurrentUserToList(activity);
-				AppConfigManager.instance.setBindPhoneRemindTime(activity, AppConfigManager.instance.getCurrentUser().getUsername(), new Long[]{});
-				activity.showAnnouncement(AppConfigManager.instance.getCurrentUser());
+				AppConfigManager.getCurrentUser().setUsername(username);
+				AppConfigManager.addCurrentUserToList(activity);
+				AppConfigManager.setBindPhoneRemindTime(activity, AppConfigManager.getCurrentUser().getUsername(), new Long[]{});
+				activity.showAnnouncement(AppConfigManager.getCurrentUser());
 			}
 		} catch (Exception e) {
-			SOLogUtil.i(LoginActivity.LOG_TAG, e.toString(), AppConfigManager.instance.isTestChannel());
+			SOLogUtil.i(LoginActivity.LOG_TAG, e.toString(), AppConfigManager.isTestChannel());
 			if (e instanceof SOServertReturnErrorException) {
 				SOToastUtil.toastShow(activity, e.getMessage());
 			} else {
@@ -59,6 +60,6 @@ class AccountSwitchCallBack implements SOCallBack.SOCommonCallBack {
 
 	@Override
 	public void onFinished() {
-		AppConfigManager.instance.dismissLoading();
+		AppConfigManager.dismissLoading();
 	}
 }

@@ -1,5 +1,6 @@
 package com.valtavo.msdk.ui;
 
+import app.config.AppConfigManager;
 import com.startobj.util.common.SOCommonUtil;
 import com.startobj.util.http.SOCallBack;
 import com.startobj.util.http.SOJsonMapper;
@@ -24,15 +25,15 @@ class BindPhoneCallBack implements SOCallBack.SOCommonCallBack {
 	public void handleBindPhone(String result) {
 		try {
 			String[] data = SOJsonMapper.fromJson(result);
-			SOLogUtil.i(LoginActivity.LOG_TAG, data.toString(), AppConfigManager.instance.isTestChannel());
+			SOLogUtil.i(LoginActivity.LOG_TAG, data.toString(), AppConfigManager.isTestChannel());
 			if (data.length != 0) {
-				AppConfigManager.instance.getCurrentUser().setPhone(phone);
-				AppConfigManager.instance.addCurrentUserToList(activity);
-				AppConfigManager.instance.clearBindPhoneRemindTime(activity, AppConfigManager.instance.getCurrentUser().getUsername());
-				activity.showAnnouncement(AppConfigManager.instance.getCurrentUser());
+				AppConfigManager.getCurrentUser().setPhone(phone);
+				AppConfigManager.addCurrentUserToList(activity);
+				AppConfigManager.clearBindPhoneRemindTime(activity, AppConfigManager.getCurrentUser().getUsername());
+				activity.showAnnouncement(AppConfigManager.getCurrentUser());
 			}
 		} catch (Exception e) {
-			SOLogUtil.i(LoginActivity.LOG_TAG, e.toString(), AppConfigManager.instance.isTestChannel());
+			SOLogUtil.i(LoginActivity.LOG_TAG, e.toString(), AppConfigManager.isTestChannel());
 			if (e instanceof SOServertReturnErrorException) {
 				SOToastUtil.toastShow(activity, e.getMessage());
 			} else {
@@ -54,6 +55,6 @@ class BindPhoneCallBack implements SOCallBack.SOCommonCallBack {
 
 	@Override
 	public void onFinished() {
-		AppConfigManager.instance.dismissLoading();
+		AppConfigManager.dismissLoading();
 	}
 }

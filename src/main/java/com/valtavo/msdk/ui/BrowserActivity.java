@@ -85,7 +85,7 @@ public class BrowserActivity extends BaseActivity {
 		}
 
 		HashMap<String, String> metaData = AppConfigManager
-				.loadMetaData(this);
+				.buildDeviceParams(this);
 		metaData.put("app_id", AppConfigManager.getAppId());
 		metaData.put("accesstoken", AppConfigManager.getAccessToken());
 

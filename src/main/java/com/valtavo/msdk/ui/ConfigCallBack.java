@@ -2,6 +2,7 @@ package com.valtavo.msdk.ui;
 
 import android.text.TextUtils;
 
+import app.config.AppConfigManager;
 import com.startobj.util.http.SOCallBack;
 import com.startobj.util.http.SOJsonMapper;
 import com.startobj.util.log.SOLogUtil;
@@ -23,54 +24,54 @@ class ConfigCallBack implements SOCallBack.SOCommonCallBack {
 	public void parseConfig(String result) {
 		try {
 			String[] data = SOJsonMapper.fromJson(result);
-			SOLogUtil.i(LoginActivity.LOG_TAG, data.toString(), AppConfigManager.instance.isTestChannel());
+			SOLogUtil.i(LoginActivity.LOG_TAG, data.toString(), AppConfigManager.isTestChannel());
 			if (data.length != 0) {
 				JSONObject body = new JSONObject(data[1]);
 				if (body.has("password_url")) {
-					AppConfigManager.instance.setFindPasswordUrl(activity, body.getString("password_url"));
+					AppConfigManager.setFindPasswordUrl(activity, body.getString("password_url"));
 				}
 				if (body.has("agreement_url")) {
-					AppConfigManager.instance.setAgreementUrl(activity, body.getString("agreement_url"));
+					AppConfigManager.setAgreementUrl(activity, body.getString("agreement_url"));
 				}
 				if (body.has("pay_url")) {
-					AppConfigManager.instance.setPayUrl(activity, body.getString("pay_url"));
+					AppConfigManager.setPayUrl(activity, body.getString("pay_url"));
 				}
 				if (body.has("use_randname")) {
-					AppConfigManager.instance.setUseRandName(activity, body.getString("use_randname"));
+					AppConfigManager.setUseRandName(activity, body.getString("use_randname"));
 				}
 				if (body.has("randname_prefix")) {
-					AppConfigManager.instance.setRandNamePrefix(activity, body.getString("randname_prefix"));
+					AppConfigManager.setRandNamePrefix(activity, body.getString("randname_prefix"));
 				}
 				if (body.has("notice")) {
-					AppConfigManager.instance.setNotices(activity, body.getString("notice"));
+					AppConfigManager.setNotices(activity, body.getString("notice"));
 				}
 				String newGameShow = "1";
 				String newGameUrl = "";
 				if (body.has("show_suggest") && newGameShow.equals(body.getString("show_suggest")) && body.has("suggest_url") && !TextUtils.isEmpty(body.getString("suggest_url"))) {
 					newGameUrl = body.getString("suggest_url");
 				}
-				AppConfigManager.instance.setNewGameUrl(activity, newGameUrl);
+				AppConfigManager.setNewGameUrl(activity, newGameUrl);
 				String helpShow = "1";
 				String helpUrl = "";
 				if (body.has("show_help") && helpShow.equals(body.getString("show_help")) && body.has("help_url") && !TextUtils.isEmpty(body.getString("help_url"))) {
 					helpUrl = body.getString("help_url");
 				}
-				AppConfigManager.instance.setHelpUrl(activity, helpUrl);
+				AppConfigManager.setHelpUrl(activity, helpUrl);
 			}
 		} catch (Exception e) {
-			SOLogUtil.i(LoginActivity.LOG_TAG, e.toString(), AppConfigManager.instance.isTestChannel());
+			SOLogUtil.i(LoginActivity.LOG_TAG, e.toString(), AppConfigManager.isTestChannel());
 			e.printStackTrace();
 		}
 	}
 
 	@Override
 	public void onHttpError(Throwable arg0, boolean arg1) {
-		SOLogUtil.i(LoginActivity.LOG_TAG, arg0.toString(), AppConfigManager.instance.isTestChannel());
+		SOLogUtil.i(LoginActivity.LOG_TAG, arg0.toString(), AppConfigManager.isTestChannel());
 	}
 
 	@Override
 	public void onCodeError(SOCallBack.CodeErrorException arg0) {
-		SOLogUtil.i(LoginActivity.LOG_TAG, arg0.toString(), AppConfigManager.instance.isTestChannel());
+		SOLogUtil.i(LoginActivity.LOG_TAG, arg0.toString(), AppConfigManager.isTestChannel());
 	}
 
 	@Override

@@ -2,6 +2,8 @@ package com.valtavo.msdk.ui;
 
 import android.content.DialogInterface;
 
+import app.config.AppConfigManager;
+
 class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 	final DeleteUserClickListener parent;
 	ConfirmDeleteListener(DeleteUserClickListener paraDeleteUserClickListener) {
@@ -11,7 +13,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		parent.holder.getAdapter().users.remove(parent.holder.position);
-		AppConfigManager.INSTANCE.setUserList(parent.holder.getAdapter().activity, parent.holder.getAdapter().users);
+		AppConfigManager.setUserList(parent.holder.getAdapter().activity, parent.holder.getAdapter().users);
 
 		parent.holder.getAdapter().notifyDataSetChanged();
 		parent.holder.getAdapter().activity.clearInputsIfMatch(parent.holder.nameText.getText().toString());

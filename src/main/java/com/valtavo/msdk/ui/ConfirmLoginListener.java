@@ -15,7 +15,7 @@ class ConfirmLoginListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int i) {
-		activity.attemptLogin(username, password);
+		activity.doLogin(username, password);
 		dialog.dismiss();
 	}
 }

@@ -3,6 +3,8 @@ package com.valtavo.msdk.ui;
 import android.content.Intent;
 import android.view.View;
 
+import app.config.AppConfigManager;
+
 class FifthLinkClickListener implements View.OnClickListener {
 	final LoginViewSetupTask owner;
 
@@ -13,7 +15,7 @@ class FifthLinkClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(owner.activity, BrowserActivity.class);
-		intent.putExtra("url", AppConfigManager.instance.getAgreementUrl(owner.activity));
+		intent.putExtra("url", AppConfigManager.getAgreementUrl(owner.activity));
 		intent.putExtra("showtitle", false);
 		owner.activity.startActivity(intent);
 	}

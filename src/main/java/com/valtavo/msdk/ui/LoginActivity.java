@@ -158,19 +158,20 @@ public class LoginActivity extends BaseActivity {
 	long countdownMillis = 1 * 60 * 1000;
 
 	
-	@Override
-	public void initData() {
+	void initData() {
 		gson = new Gson();
 		userListAdapter = new UserListAdapter(this);
 	}
 
 	@Override
-	public void initSavedState(Bundle savedInstanceState) {
+	public void initData(Bundle savedInstanceState) {
 		
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
+		// The user list adapter must exist before the views below use it.
+		initData();
 		setContentView(SOCommonUtil.getRes4Lay(this, "xp_activity_login"));
 
 		// All views must be found before the steps below, because each of them dereferences these
@@ -202,7 +203,7 @@ public class LoginActivity extends BaseActivity {
 	
 	//设置按钮点击监听器
 	@Override
-	public void initListener() {	
+	public void initListeners() {	
 		userListView.setOnItemClickListener(new UserItemClickListener(this));
 		
 		userListButton.setOnClickListener(this);
@@ -238,6 +239,10 @@ public class LoginActivity extends BaseActivity {
 		changeUsernameRemindText.setOnClickListener(this);
 	}
 
+
+	@Override
+	public void loadContent() {
+	}
 
 	@Override
 	public void onClick(View v) {
@@ -630,12 +635,12 @@ public class LoginActivity extends BaseActivity {
 			} else if (!rememberPasswordCheckBox.isChecked())	{		
 				//未勾选记住密码时弹窗提示
 				CustomDialog.Builder builder = new CustomDialog.Builder(this);
-				builder.setMessage(SOCommonUtil.S(this, "xp_tip_remember_password"))
-					.setPositiveButton(SOCommonUtil.S(this, "xp_cancel_login"))
-					.setNegativeButton(SOCommonUtil.S(this, "xp_goon_login"));
+				builder.setContent(SOCommonUtil.S(this, "xp_tip_remember_password"))
+					.setConfirmText(SOCommonUtil.S(this, "xp_cancel_login"))
+					.setCancelText(SOCommonUtil.S(this, "xp_goon_login"));
 
-				builder.setPositiveListener(new RememberCheckListener(this));
-				builder.setNegativeListener(new ConfirmLoginListener(this, username, password));
+				builder.setConfirmListener(new RememberCheckListener(this));
+				builder.setCancelListener(new ConfirmLoginListener(this, username, password));
 				builder.create().show();		
 			} else {
 				doLogin(username, password);
@@ -727,11 +732,11 @@ public class LoginActivity extends BaseActivity {
 					
 					CustomDialog.Builder builder = new CustomDialog.Builder(this);
 					builder.setTitle(title)
-						.setMessage(content)
-						.setPositiveButton(SOCommonUtil.S(this, "xp_confirm"))
+						.setContent(content)
+						.setConfirmText(SOCommonUtil.S(this, "xp_confirm"))
 						.setMessageAlign(1)
 						.setCancelable(false);
-					builder.setPositiveListener(new LoginDialogClickListener(this, url, can_close, user));
+					builder.setConfirmListener(new LoginDialogClickListener(this, url, can_close, user));
 					builder.create().show();
 				} else if ("img".equals(type)) {	//图片公告
 					// Image and HTML notices start their own activity, but allowgo stays true, so

@@ -1,5 +1,6 @@
 package com.valtavo.msdk.ui;
 
+import app.config.AppConfigManager;
 import com.startobj.util.common.SOCommonUtil;
 import com.startobj.util.http.SOCallBack;
 import com.startobj.util.http.SOJsonMapper;
@@ -36,7 +37,7 @@ class LoginCallback implements SOCallBack.SOCommonCallBack {
 	public void handleLoginResponse(String result) {
 		try {
 			String[] resultStr = SOJsonMapper.fromJson(result);
-			SOLogUtil.i(LoginActivity.LOG_TAG, resultStr.toString(), AppConfigManager.INSTANCE.isTestChannel());
+			SOLogUtil.i(LoginActivity.LOG_TAG, resultStr.toString(), AppConfigManager.isTestChannel());
 			if (resultStr.length != 0) {
 				JSONObject resultObject = new JSONObject(resultStr[1]);
 				String userEntityStr = resultObject.getString("userentity");
@@ -48,10 +49,10 @@ class LoginCallback implements SOCallBack.SOCommonCallBack {
 				userEntity = activity.gson.fromJson(userEntityStr, new LoginUserTypeToken(this).getType());
 				userEntity.setUsername(username);
 				userEntity.setPassword(password);
-				AppConfigManager.INSTANCE.setCurrentUser(userEntity);
-				AppConfigManager.INSTANCE.addCurrentUserToList(activity);
+				AppConfigManager.setCurrentUser(userEntity);
+				AppConfigManager.addCurrentUserToList(activity);
 
-				AppConfigManager.INSTANCE.setBallMenus((List<BallMenuEntity>) activity.gson.fromJson(ballMenuStr, new BallMenuListTypeToken(this).getType()));
+				AppConfigManager.setBallMenus((List<BallMenuEntity>) activity.gson.fromJson(ballMenuStr, new BallMenuListTypeToken(this).getType()));
 				activity.announcement = activity.gson.fromJson(announcementStr, AnnouncementEntity.class);
 			}
 
@@ -78,7 +79,7 @@ class LoginCallback implements SOCallBack.SOCommonCallBack {
 
 	@Override
 	public void onFinished() {
-		AppConfigManager.INSTANCE.dismissLoading();
-		activity.completeLogin(userEntity);
+		AppConfigManager.dismissLoading();
+		activity.onUserLoggedIn(userEntity);
 	}
 }

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import app.config.AppConfigManager;
+
 class LoginHandler extends Handler {
 	final LoginActivity activity;
 
@@ -13,10 +15,10 @@ class LoginHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		String findPasswordUrl = AppConfigManager.instance.getFindPasswordUrl(activity);
+		String findPasswordUrl = AppConfigManager.getFindPasswordUrl(activity);
 		if (!TextUtils.isEmpty(findPasswordUrl)) {
 			activity.postShowLogin();
-			AppConfigManager.instance.dismissLoading();
+			AppConfigManager.dismissLoading();
 		} else {
 			activity.fetchAppConfig();
 		}

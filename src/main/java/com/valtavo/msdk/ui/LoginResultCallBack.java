@@ -1,5 +1,6 @@
 package com.valtavo.msdk.ui;
 
+import app.config.AppConfigManager;
 import com.startobj.util.common.SOCommonUtil;
 import com.startobj.util.http.SOCallBack;
 import com.startobj.util.http.SOJsonMapper;
@@ -34,7 +35,7 @@ class LoginResultCallBack implements SOCallBack.SOCommonCallBack {
 	public void handleUserInfo(String result) {
 		try {
 			String[] data = SOJsonMapper.fromJson(result);
-			SOLogUtil.i(LoginActivity.LOG_TAG, data.toString(), AppConfigManager.instance.isTestChannel());
+			SOLogUtil.i(LoginActivity.LOG_TAG, data.toString(), AppConfigManager.isTestChannel());
 			if (data.length != 0) {
 				JSONObject body = new JSONObject(data[1]);
 				String userentity = body.getString("userentity"); // 用户基本信息
@@ -45,9 +46,9 @@ class LoginResultCallBack implements SOCallBack.SOCommonCallBack {
 				userEntity = activity.gson.fromJson(userentity, new LoginUserEntityToken(this).getType());
 				userEntity.setUsername(username);
 				userEntity.setPassword(password);
-				AppConfigManager.instance.setCurrentUser(userEntity);
-				AppConfigManager.instance.addCurrentUserToList(activity);
-				AppConfigManager.instance.setBallMenus((List<BallMenuEntity>) activity.gson.fromJson(center, new LoginBallMenuListToken(this).getType()));
+				AppConfigManager.setCurrentUser(userEntity);
+				AppConfigManager.addCurrentUserToList(activity);
+				AppConfigManager.setBallMenus((List<BallMenuEntity>) activity.gson.fromJson(center, new LoginBallMenuListToken(this).getType()));
 				activity.announcement = (AnnouncementEntity) activity.gson.fromJson(notification, AnnouncementEntity.class);
 			}
 		} catch (Exception e) {
@@ -73,7 +74,7 @@ class LoginResultCallBack implements SOCallBack.SOCommonCallBack {
 
 	@Override
 	public void onFinished() {
-		AppConfigManager.instance.dismissLoading();
+		AppConfigManager.dismissLoading();
 		activity.onUserLoggedIn(userEntity);
 	}
 }

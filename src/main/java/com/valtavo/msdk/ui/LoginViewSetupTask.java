@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import app.config.AppConfigManager;
 import com.startobj.util.common.SOCommonUtil;
 import com.startobj.util.device.SODensityUtil;
 import com.valtavo.msdk.custom.view.MarqueeView;
@@ -20,26 +21,26 @@ class LoginViewSetupTask implements Runnable{
 
 	@Override
 	public void run() {
-		String helpUrl = AppConfigManager.instance.getHelpUrl(activity);
+		String helpUrl = AppConfigManager.getHelpUrl(activity);
 		if (!TextUtils.isEmpty(helpUrl)) {
 			activity.helpButton.setVisibility(View.VISIBLE);
 			activity.helpButton.setOnClickListener(new FirstLinkClickListener(this));
 		}
-		String newGameUrl = AppConfigManager.instance.getNewGameUrl(activity);
+		String newGameUrl = AppConfigManager.getNewGameUrl(activity);
 		if (!TextUtils.isEmpty(newGameUrl)) {
 			activity.newGameButton.setVisibility(View.VISIBLE);
 			activity.newGameButton.setOnClickListener(new SecondLinkClickListener(this));
 		}
-		String findPasswordUrl = AppConfigManager.instance.getFindPasswordUrl(activity);
+		String findPasswordUrl = AppConfigManager.getFindPasswordUrl(activity);
 		if (!TextUtils.isEmpty(findPasswordUrl)) {
 			activity.findPasswordText.setOnClickListener(new ThirdLinkClickListener(this));
 		}
-		String agreementUrl = AppConfigManager.instance.getAgreementUrl(activity);
+		String agreementUrl = AppConfigManager.getAgreementUrl(activity);
 		if (!TextUtils.isEmpty(agreementUrl)) {
 			activity.registerAgreeProtocolText.setOnClickListener(new FourthLinkClickListener(this));
 			activity.phoneAgreeProtocolText.setOnClickListener(new FifthLinkClickListener(this));
 		}
-		List<NoticeEntity> notices = AppConfigManager.instance.getNotices(activity);
+		List<NoticeEntity> notices = AppConfigManager.getNotices(activity);
 		if (null == notices || notices.size() == 0) {
 			return;
 		}

@@ -45,6 +45,7 @@ public class PayActivity extends BaseActivity {
 	private String callbackUrl;
 	
 	String payUrl;
+	String webViewErrorUrl;
 
 	@Override
 	public void initViews() {
@@ -76,7 +77,7 @@ public class PayActivity extends BaseActivity {
 		webViewId = SOCommonUtil.getRes4Id(this, "xp_wv_pay");
 		webView = (WebView) findViewById(webViewId);
 		String timestamp = (int)(System.currentTimeMillis()/1000) + "";
-		HashMap<String, String> mapdata = AppConfigManager.loadMetaData(this);
+		HashMap<String, String> mapdata = AppConfigManager.buildDeviceParams(this);
 		mapdata.put("app_id", AppConfigManager.getAppId());
 		mapdata.put("accesstoken", AppConfigManager.getAccessToken());
 		mapdata.put("amount", amount+"");
@@ -147,8 +148,8 @@ public class PayActivity extends BaseActivity {
             CustomDialog.Builder builder = new CustomDialog.Builder(this).setContent(
                     SOCommonUtil.S(this, "xp_ask_unpay_install")).setConfirmText(
                     SOCommonUtil.S(this, "xp_yes")).setCancelText(SOCommonUtil.S(this, "xp_no"));
-            builder.setConfirmListener(new DismissDialogListener(this));
-            builder.setCancelListener(new InstallUnionPayListener(this));
+            builder.setConfirmListener(new InstallUnionPayListener(this));
+            builder.setCancelListener(new DismissDialogListener(this));
             builder.create().show();
         }
     }

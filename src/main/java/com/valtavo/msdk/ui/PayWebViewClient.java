@@ -9,6 +9,7 @@ import android.util.Base64;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import app.config.AppConfigManager;
 import com.startobj.util.common.SOCommonUtil;
 import com.startobj.util.toast.SOToastUtil;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -50,14 +51,14 @@ class PayWebViewClient extends WebViewClient {
 				msg.obj = new String(Base64.decode(uri.getQuery(), Base64.DEFAULT));
 				activity.payHandler.sendMessage(msg);
 			} else if (uri.getHost().equals("wxpay")) {
-				IWXAPI msgApi = WXAPIFactory.createWXAPI(activity, AppConfigManager.INSTANCE.getWxAppId());
+				IWXAPI msgApi = WXAPIFactory.createWXAPI(activity, AppConfigManager.getWxAppId());
 				boolean isPaySupported = msgApi.getWXAppSupportAPI() >= 0x22000001;
 				if (!isPaySupported) {
 					SOToastUtil.toastShow(activity, SOCommonUtil.S(activity, "xp_ask_wechat_install"));
 				} else {
-					Message msg = activity.loadHandler.obtainMessage();
+					Message msg = activity.finishHandler.obtainMessage();
 					msg.obj = new String(Base64.decode(uri.getQuery(), Base64.DEFAULT));
-					activity.loadHandler.sendMessage(msg);
+					activity.finishHandler.sendMessage(msg);
 				}
 			} else if (uri.getHost().equals("unpay_plugin")) {
 				activity.showInstallPrompt(1);
@@ -113,6 +114,6 @@ class PayWebViewClient extends WebViewClient {
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		AppConfigManager.INSTANCE.dismissLoading();
+		AppConfigManager.dismissLoading();
 	}
 }

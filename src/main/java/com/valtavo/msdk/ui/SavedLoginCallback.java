@@ -1,5 +1,6 @@
 package com.valtavo.msdk.ui;
 
+import app.config.AppConfigManager;
 import com.startobj.util.common.SOCommonUtil;
 import com.startobj.util.http.SOCallBack;
 import com.startobj.util.http.SOJsonMapper;
@@ -37,7 +38,7 @@ class SavedLoginCallback implements SOCallBack.SOCommonCallBack {
 			try {
 				String[] resultStr = SOJsonMapper.fromJson(result);
 
-				SOLogUtil.i(LoginActivity.LOG_TAG, resultStr.toString(), AppConfigManager.INSTANCE.isTestChannel());
+				SOLogUtil.i(LoginActivity.LOG_TAG, resultStr.toString(), AppConfigManager.isTestChannel());
 
 				if (resultStr.length != 0) {
 					JSONObject resultObject = new JSONObject(resultStr[1]);
@@ -50,15 +51,15 @@ class SavedLoginCallback implements SOCallBack.SOCommonCallBack {
 					userEntity = activity.gson.fromJson(userEntityStr, new UserEntityToken(this).getType());
 					userEntity.setPassword(activity.rememberPasswordCheckBox.isChecked() ? password : "");
 					userEntity.setUsername(username);
-					AppConfigManager.INSTANCE.setCurrentUser(userEntity);
-					AppConfigManager.INSTANCE.addCurrentUserToList(activity);
+					AppConfigManager.setCurrentUser(userEntity);
+					AppConfigManager.addCurrentUserToList(activity);
 
-					AppConfigManager.INSTANCE.setBallMenus((List<BallMenuEntity>) activity.gson.fromJson(ballMenuStr, new BallMenuListToken(this).getType()));
+					AppConfigManager.setBallMenus((List<BallMenuEntity>) activity.gson.fromJson(ballMenuStr, new BallMenuListToken(this).getType()));
 					activity.announcement = activity.gson.fromJson(announcementStr, AnnouncementEntity.class);
 				}
 
 			} catch (Exception e) {
-				SOLogUtil.i(LoginActivity.LOG_TAG, e.toString(), AppConfigManager.INSTANCE.isTestChannel());
+				SOLogUtil.i(LoginActivity.LOG_TAG, e.toString(), AppConfigManager.isTestChannel());
 				if (e instanceof SOServertReturnErrorException) {
 					SOToastUtil.toastShow(activity, e.getMessage());
 				} else {
@@ -80,7 +81,7 @@ class SavedLoginCallback implements SOCallBack.SOCommonCallBack {
 
 	@Override
 	public void onFinished() {
-		AppConfigManager.INSTANCE.dismissLoading();
-		activity.completeLogin(userEntity);
+		AppConfigManager.dismissLoading();
+		activity.onUserLoggedIn(userEntity);
 	}
 }

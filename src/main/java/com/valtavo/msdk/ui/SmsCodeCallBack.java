@@ -1,5 +1,6 @@
 package com.valtavo.msdk.ui;
 
+import app.config.AppConfigManager;
 import com.startobj.util.common.SOCommonUtil;
 import com.startobj.util.http.SOCallBack;
 import com.startobj.util.http.SOJsonMapper;
@@ -22,7 +23,7 @@ class SmsCodeCallBack implements SOCallBack.SOCommonCallBack {
 	public void handleSmsSent(String result) {
 		try {
 			String[] data = SOJsonMapper.fromJson(result);
-			SOLogUtil.i(LoginActivity.LOG_TAG, data.toString(), AppConfigManager.instance.isTestChannel());
+			SOLogUtil.i(LoginActivity.LOG_TAG, data.toString(), AppConfigManager.isTestChannel());
 			if (data.length != 0) {
 				activity.countDownTimer.start();
 				activity.registerSendCodeText.setEnabled(false);
@@ -30,7 +31,7 @@ class SmsCodeCallBack implements SOCallBack.SOCommonCallBack {
 				SOToastUtil.toastShow(activity, data[0]);
 			}
 		} catch (Exception e) {
-			SOLogUtil.i(LoginActivity.LOG_TAG, e.toString(), AppConfigManager.instance.isTestChannel());
+			SOLogUtil.i(LoginActivity.LOG_TAG, e.toString(), AppConfigManager.isTestChannel());
 			if (e instanceof SOServertReturnErrorException) {
 				SOToastUtil.toastShow(activity, e.getMessage());
 			} else {
@@ -52,6 +53,6 @@ class SmsCodeCallBack implements SOCallBack.SOCommonCallBack {
 
 	@Override
 	public void onFinished() {
-		AppConfigManager.instance.dismissLoading();
+		AppConfigManager.dismissLoading();
 	}
 }

@@ -3,6 +3,7 @@ package com.valtavo.msdk.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
+import app.config.AppConfigManager;
 import com.valtavo.msdk.entity.UserEntity;
 
 class UserItemClickListener implements AdapterView.OnItemClickListener {
@@ -14,7 +15,7 @@ class UserItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
-		UserEntity user = (UserEntity) AppConfigManager.INSTANCE.getUserList().get(position);
+		UserEntity user = (UserEntity) AppConfigManager.getUserList().get(position);
 
 		activity.usernameInput.setText(user.getUsername());
 		activity.passwordInput.setText(user.getPassword());

@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import app.config.AppConfigManager;
 import com.startobj.util.common.SOCommonUtil;
 import com.valtavo.msdk.entity.UserEntity;
 
@@ -19,7 +20,7 @@ public class UserListAdapter extends BaseAdapter {
 
 	public UserListAdapter(LoginActivity context) {
 		activity = context;
-		users = AppConfigManager.INSTANCE.getUserList();
+		users = AppConfigManager.getUserList();
 		inflater = LayoutInflater.from(activity);
 	}
 

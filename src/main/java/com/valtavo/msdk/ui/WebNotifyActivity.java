@@ -64,7 +64,7 @@ public class WebNotifyActivity extends Activity {
 		}
 
 		HashMap<String, String> metaData = AppConfigManager
-				.loadMetaData(this);
+				.buildDeviceParams(this);
 		metaData.put("app_id", AppConfigManager.getAppId());
 		metaData.put("accesstoken", AppConfigManager.getAccessToken());
 		SORequestParams params2 = new SORequestParams(url, metaData);

@@ -36,6 +36,7 @@ public class CustomDialog extends Dialog {
 		private String cancelText;
 		private int style = STYLE_CANCEL;
 		private boolean cancelable = true;
+		private int messageAlign = -1;
 		OnClickListener confirmListener;
 		OnClickListener cancelListener;
 
@@ -86,6 +87,14 @@ public class CustomDialog extends Dialog {
 			return this;
 		}
 
+		/**
+		 * Set the content's alignment, a Gravity value (1 centres it)
+		 */
+		public Builder setMessageAlign(int messageAlign) {
+			this.messageAlign = messageAlign;
+			return this;
+		}
+
 		public Builder setStyle(int style) {
 			this.style = style;
 			return this;
@@ -113,7 +122,11 @@ public class CustomDialog extends Dialog {
 			}
 
 			if (!(content == null || "".equals(content))) {
-				((TextView) layout.findViewById(SOCommonUtil.getRes4Id(context, "xp_tv_dialog_content"))).setText(content);
+				TextView contentView = (TextView) layout.findViewById(SOCommonUtil.getRes4Id(context, "xp_tv_dialog_content"));
+				contentView.setText(content);
+				if (messageAlign != -1) {
+					contentView.setGravity(messageAlign);
+				}
 			}
 
 			Button confirmButton = (Button) layout.findViewById(SOCommonUtil.getRes4Id(context, "xp_btn_dialog_confirm"));

@@ -1,0 +1,137 @@
+package com.lanbevex.lylx.kw;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Log;
+
+import app.config.AppConfigManager;
+import backend.BackendServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Does what Android and the Unity engine do around the game: starts the backend stand-in, launches
+ * MainActivity, launches each activity the program starts, hands results back, and runs the main
+ * looper while the program's requests are under way.
+ */
+public final class Host {
+
+	/** Activities launched so far, the one showing last. */
+	public static final List<Activity> screens = new ArrayList<>();
+
+	private Host() {
+	}
+
+	/** A fresh game start: MainActivity created, started and resumed as Android would. */
+	public static MainActivity startGame() {
+		BackendServer.start();
+		reset();
+		MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+		screens.add(game);
+		return game;
+	}
+
+	/** Launches the activity that the program asked for last; null when it asked for none. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T launchNext() {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (intent == null) {
+			return null;
+		}
+		try {
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			T activity = (T) Robolectric.buildActivity(type, intent).setup().get();
+			screens.add(activity);
+			return activity;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The screen showing: the last launched activity that is not finishing. */
+	public static Activity showing() {
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			if (!screens.get(i).isFinishing()) {
+				return screens.get(i);
+			}
+		}
+		return null;
+	}
+
+	/** Hands a finished activity's result to the activity that started it, as Android does. */
+	public static void deliverResult(Activity caller, Activity finished) {
+		Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
+		shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+	}
+
+	/** Runs the main looper until the condition holds; fails after 20 s. */
+	public static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20_000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** What the game received through UnitySendMessage, in order. */
+	public static List<String> unityMessages() {
+		List<String> messages = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+			if (item.type == Log.INFO) {
+				messages.add(item.msg);
+			}
+		}
+		return messages;
+	}
+
+	/**
+	 * Clears what a previous start left in this JVM: the SDK's static state, the backend's
+	 * settings, and the request workers of earlier starts (they loop forever by design).
+	 */
+	@SuppressWarnings({"deprecation", "removal"})
+	static void reset() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement frame : thread.getStackTrace()) {
+				if (frame.getClassName().equals("com.valtavo.msdk.RequestWorker")) {
+					thread.stop();
+					break;
+				}
+			}
+		}
+		screens.clear();
+		try {
+			Class<?> sdk = Class.forName("com.valtavo.msdk.BXiPuSDK");
+			Field queue = sdk.getDeclaredField("mRequestEntityList");
+			queue.setAccessible(true);
+			((List<?>) queue.get(null)).clear();
+			Field ball = sdk.getDeclaredField("mBallIV");
+			ball.setAccessible(true);
+			ball.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		AppConfigManager.setCurrentUser(null);
+		AppConfigManager.getUserList().clear();
+		BackendServer.notification = null;
+		BackendServer.askBindPhone = false;
+		BackendServer.askNewName = false;
+		BackendServer.useRandName = "0";
+	}
+}
