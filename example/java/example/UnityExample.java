@@ -3,7 +3,9 @@ package example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
 import app.config.AppConfigManager;
 import com.lanbevex.lylx.kw.Host;
@@ -12,6 +14,7 @@ import com.lanbevex.lylx.kw.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -33,7 +36,8 @@ public class UnityExample {
 		System.out.println("> start: " + show());
 		Host.await(() -> !AppConfigManager.getPayUrl(game).isEmpty());
 		System.out.println("  SDK init: channel " + AppConfigManager.getChannel() + ", app id "
-				+ AppConfigManager.getAppId() + ", config fetched (pay page " + AppConfigManager.getPayUrl(game) + ")");
+				+ AppConfigManager.getAppId() + ", config fetched (pay page " + AppConfigManager.getPayUrl(game)
+				+ "), device activation queued for the worker");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		System.out.println("  after 3 s: " + show());
 		for (String call : System.getProperty("unity.calls", "").split("\\|")) {
@@ -60,6 +64,10 @@ public class UnityExample {
 		StringBuilder out = new StringBuilder();
 		Activity top = Host.showing();
 		out.append(top == null ? "no screen" : top.getClass().getSimpleName());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			out.append(", dialog \"").append(((TextView) Host.view(dialog, "xp_tv_dialog_content")).getText()).append('"');
+		}
 		if (ShadowToast.getLatestToast() != null) {
 			out.append(", toast \"").append(ShadowToast.getTextOfLatestToast()).append('"');
 			ShadowToast.reset();

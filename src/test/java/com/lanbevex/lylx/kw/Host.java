@@ -4,9 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
 
 import app.config.AppConfigManager;
 import backend.BackendServer;
@@ -33,13 +37,57 @@ public final class Host {
 	private Host() {
 	}
 
-	/** A fresh game start: MainActivity created, started and resumed as Android would. */
+	/** The password of the accounts that startLoggedIn registers. */
+	public static final String PASSWORD = "pass1234";
+
+	private static int accounts;
+
+	/**
+	 * A fresh game start: MainActivity created, started and resumed as Android would, and the
+	 * welcome screen it asks for launched over it.
+	 */
 	public static MainActivity startGame() {
 		BackendServer.start();
 		reset();
 		MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
 		screens.add(game);
+		launchNext();
 		return game;
+	}
+
+	/** A fresh game start, then Unity's Login and a new account registered on the login screen. */
+	public static MainActivity startLoggedIn() {
+		MainActivity game = startGame();
+		Activity login = openLogin(game);
+		view(login, "xp_tv_login_onekey_register").performClick();
+		((EditText) view(login, "xp_et_register_account")).setText(newName());
+		((EditText) view(login, "xp_et_register_password")).setText(PASSWORD);
+		view(login, "xp_tv_register_account_register").performClick();
+		await(() -> AppConfigManager.getCurrentUser() != null && login.isFinishing());
+		return game;
+	}
+
+	/** Unity's Login call, and the login screen it opens, launched. */
+	public static Activity openLogin(MainActivity game) {
+		game.Login();
+		shadowOf(Looper.getMainLooper()).idle();
+		return launchNext();
+	}
+
+	/** An account name no earlier start in this JVM has used. */
+	public static String newName() {
+		return "u" + (System.currentTimeMillis() % 1000000) + (accounts++);
+	}
+
+	/** The view with the given id name in the activity's layout. */
+	public static View view(Activity activity, String idName) {
+		return activity.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
+	}
+
+	/** The view with the given id name in the dialog's layout. */
+	public static View view(Dialog dialog, String idName) {
+		Context context = dialog.getContext();
+		return dialog.findViewById(context.getResources().getIdentifier(idName, "id", context.getPackageName()));
 	}
 
 	/** Launches the activity that the program asked for last; null when it asked for none. */
