@@ -269,11 +269,11 @@ public class LoginActivity extends BaseActivity {
 			// 显示或隐藏密码
 			viewId = showPasswordFlag ? eyeCloseRes : eyeOpenRes;
 			showPasswordButton.setImageResource(viewId);
-			// 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, which is masked. 144 is
+			// 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, which is masked. 145 is
 			// TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD. The icon and type are picked
 			// from the old flag before it flips, so the first click shows the password and the
 			// open eye.
-			passwordInput.setInputType(showPasswordFlag ? 129 : 144);
+			passwordInput.setInputType(showPasswordFlag ? 129 : 145);
 			showPasswordFlag = !showPasswordFlag ? true : false;
 			// Changing the input type moves the caret, so it is put back at the end of the text.
 			passwordInput.setSelection(passwordInput.getText().length());
@@ -314,8 +314,8 @@ public class LoginActivity extends BaseActivity {
 			viewId = registerShowPasswordFlag ? eyeCloseRes : eyeOpenRes;
 			registerShowPasswordButton.setImageResource(viewId);
 			// This flag starts true, the opposite of the login one, because the register page
-			// opens with the password visible (144). The first click therefore masks it.
-			registerPasswordInput.setInputType(registerShowPasswordFlag ? 129 : 144);
+			// opens with the password visible (145). The first click therefore masks it.
+			registerPasswordInput.setInputType(registerShowPasswordFlag ? 129 : 145);
 			
 			registerShowPasswordFlag = !registerShowPasswordFlag ? true : false;
 			registerPasswordInput.setSelection(registerPasswordInput.getText().length());
@@ -878,7 +878,7 @@ public class LoginActivity extends BaseActivity {
 			// state left over from an earlier visit never carries over.
 			registerShowPasswordFlag = true;
 			registerShowPasswordButton.setImageResource(eyeOpenRes);
-			registerPasswordInput.setInputType(144);
+			registerPasswordInput.setInputType(145);
 			
 			mainLayout.setVisibility(View.GONE);
 			registerPhoneLayout.setVisibility(View.GONE);
