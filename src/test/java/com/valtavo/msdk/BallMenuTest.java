@@ -38,8 +38,7 @@ public class BallMenuTest {
 	@Test
 	public void ballOpensMenuOfShownItemsAndGoesOnRelogin() {
 		MainActivity game = Host.startLoggedIn();
-		ViewGroup content = game.findViewById(android.R.id.content);
-		MenuBallImageView ball = ball(content);
+		MenuBallImageView ball = Host.ball(game);
 		RelativeLayout.LayoutParams place = (RelativeLayout.LayoutParams) ball.getLayoutParams();
 		assertEquals(0, place.leftMargin);
 		assertEquals(game.getResources().getDisplayMetrics().heightPixels / 2 - place.height / 2, place.topMargin);
@@ -61,7 +60,7 @@ public class BallMenuTest {
 		assertNull(ball.popupWindow);
 
 		game.Login();
-		assertNull(ball(content));
+		assertNull(Host.ball(game));
 		assertNotNull(Host.launchNext());
 	}
 
@@ -70,7 +69,7 @@ public class BallMenuTest {
 	public void dragSnapsToNearerEdgeAndCentreHides() {
 		MainActivity game = Host.startLoggedIn();
 		ViewGroup content = game.findViewById(android.R.id.content);
-		MenuBallImageView ball = ball(content);
+		MenuBallImageView ball = Host.ball(game);
 		RelativeLayout.LayoutParams place = (RelativeLayout.LayoutParams) ball.getLayoutParams();
 		int top = place.topMargin;
 		int right = content.getWidth() - place.width;
@@ -87,17 +86,6 @@ public class BallMenuTest {
 		assertEquals(View.GONE, ((View) ball.getParent()).getVisibility());
 		assertEquals("下次再见，奴家会想你的！~", ShadowToast.getTextOfLatestToast());
 		assertFalse(ball.isShown());
-	}
-
-	/** The ball on the game's content, or null. */
-	private static MenuBallImageView ball(ViewGroup content) {
-		for (int i = 0; i < content.getChildCount(); i++) {
-			View child = content.getChildAt(i);
-			if (child instanceof RelativeLayout && ((RelativeLayout) child).getChildAt(0) instanceof MenuBallImageView) {
-				return (MenuBallImageView) ((RelativeLayout) child).getChildAt(0);
-			}
-		}
-		return null;
 	}
 
 	/** A finger pressed at (x0, y0), moved to (x1, y1) and lifted there (screen coordinates). */

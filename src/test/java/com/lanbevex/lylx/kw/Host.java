@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import app.config.AppConfigManager;
 import backend.BackendServer;
+import com.valtavo.msdk.custom.view.MenuBallImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -82,6 +84,18 @@ public final class Host {
 	/** The view with the given id name in the activity's layout. */
 	public static View view(Activity activity, String idName) {
 		return activity.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
+	}
+
+	/** The floating ball on the game's content, or null. */
+	public static MenuBallImageView ball(Activity game) {
+		ViewGroup content = game.findViewById(android.R.id.content);
+		for (int i = 0; i < content.getChildCount(); i++) {
+			View child = content.getChildAt(i);
+			if (child instanceof ViewGroup && ((ViewGroup) child).getChildAt(0) instanceof MenuBallImageView) {
+				return (MenuBallImageView) ((ViewGroup) child).getChildAt(0);
+			}
+		}
+		return null;
 	}
 
 	/** The view with the given id name in the dialog's layout. */

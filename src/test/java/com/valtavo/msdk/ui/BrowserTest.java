@@ -79,7 +79,7 @@ public class BrowserTest {
 		client.shouldOverrideUrlLoading(web, "kwsdk://close_window");
 		assertTrue(page.isFinishing());
 		assertEquals(1, Host.unityMessages().size());
-		assertNotNull(ball(game));
+		assertNotNull(Host.ball(game));
 		assertNotNull(AppConfigManager.getCurrentUser());
 	}
 
@@ -93,7 +93,7 @@ public class BrowserTest {
 
 		List<String> unity = Host.unityMessages();
 		assertEquals("SDKManager.OnLogout: ", unity.get(unity.size() - 1));
-		assertNull(ball(game));
+		assertNull(Host.ball(game));
 		assertNull(AppConfigManager.getCurrentUser());
 		assertTrue(page.isFinishing());
 	}
@@ -143,22 +143,10 @@ public class BrowserTest {
 
 	/** Taps the ball and the menu item at index; the browser it opens, launched. */
 	private static BrowserActivity openMenuItem(MainActivity game, int index) {
-		MenuBallImageView ball = ball(game);
+		MenuBallImageView ball = Host.ball(game);
 		ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 240, 0));
 		ball.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 240, 0));
 		((ViewGroup) ball.popupWindow.getContentView()).getChildAt(index).performClick();
 		return Host.launchNext();
-	}
-
-	/** The floating ball on the game's content, or null. */
-	private static MenuBallImageView ball(Activity game) {
-		ViewGroup content = game.findViewById(android.R.id.content);
-		for (int i = 0; i < content.getChildCount(); i++) {
-			View child = content.getChildAt(i);
-			if (child instanceof ViewGroup && ((ViewGroup) child).getChildAt(0) instanceof MenuBallImageView) {
-				return (MenuBallImageView) ((ViewGroup) child).getChildAt(0);
-			}
-		}
-		return null;
 	}
 }
