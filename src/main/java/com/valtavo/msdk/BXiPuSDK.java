@@ -28,6 +28,7 @@ import com.valtavo.msdk.ui.PayActivity;
 import com.valtavo.msdk.ui.WelcomeActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -42,9 +43,10 @@ abstract class BXiPuSDK implements XiPuSdkApi {
     /**
      * Pending requests, kept in FIFO order. RequestWorker sends the head entry. It removes the
      * entry on HTTP 200 and moves it to the tail on any other status. Callers append from their
-     * own thread while the worker thread reads and removes.
+     * own thread while the worker thread reads and removes, so the list is synchronized.
      */
-    static List<RequestEntity> mRequestEntityList = new ArrayList<>();
+    static List<RequestEntity> mRequestEntityList = Collections.synchronizedList(new ArrayList<>());
+    private static Thread requestThread;
     private static CustomDialog.Builder bulider;
     /**
      * These names become request tags. RequestWorker compares the tag against the literal
@@ -96,8 +98,7 @@ abstract class BXiPuSDK implements XiPuSdkApi {
         AppConfigManager.loadMetaData(activity);
         AppConfigManager.loadUserList(activity);
         // activate only queues a request. Nothing goes over the network until runRequestThread
-        // starts the worker below. Calling init again starts another worker over the same static
-        // queue.
+        // starts the worker below. Calling init again leaves the running worker alone.
         activate(activity);
         AppConfigManager.fetchConfig(activity);
         runRequestThread(activity);
@@ -360,8 +361,11 @@ abstract class BXiPuSDK implements XiPuSdkApi {
     }
 
     void runRequestThread(Activity activity) {
-        // Each call starts a thread that loops forever. Nothing stops it.
-        new Thread(new RequestWorker(this, activity)).start();
+        // One worker for the process: it loops forever, so a later call starts none while it runs.
+        if (null == requestThread || !requestThread.isAlive()) {
+            requestThread = new Thread(new RequestWorker(this, activity));
+            requestThread.start();
+        }
     }
 
     /**

@@ -45,8 +45,13 @@ class RequestWorker implements Runnable {
             long currentTime = System.currentTimeMillis();
             // Count is the number of attempts made so far. Attempts are allowed at 0, 15 s, 30 s,
             // 1 min, 5 min, 30 min and 2 h after creation. For example, the third attempt comes 30
-            // s after creation, which is 15 s after the second. Once count reaches 7, no branch
-            // matches.
+            // s after creation, which is 15 s after the second. Once count reaches 7, the entry is
+            // dropped.
+            if (entity.getCount() >= 7) {
+                BXiPuSDK.mRequestEntityList.remove(0);
+                continue;
+            }
+
             if (entity.getCount() == 0) {
                 SOLogUtil.i(BXiPuSDK.TAG, "" + entity.getCount(), AppConfigManager.isTestChannel());
                 sendRequest(activity, entity);
@@ -160,7 +165,7 @@ class RequestWorker implements Runnable {
                     is.close();
                     String json = sb.toString();
                     String[] result = SOJsonMapper.fromJson(json);
-                    if ("0".endsWith(result[2])) {
+                    if ("0".equals(result[2])) {
                         AppConfigManager.markActivated(activity);
                     }
                 }
@@ -174,8 +179,11 @@ class RequestWorker implements Runnable {
             e.printStackTrace();
         } finally {
             entity.setCount(entity.getCount() + 1);
-            // Runs even after a failure, so the connection field is closed after every attempt.
-            connection.disconnect();
+            // Runs even after a failure, so the connection field is closed after every attempt. It
+            // is null until a connection has been opened.
+            if (null != connection) {
+                connection.disconnect();
+            }
         }
     }
 }

@@ -84,8 +84,42 @@ public class RequestWorkerTest {
 			BXiPuSDK.mRequestEntityList.clear();
 		}
 		RequestEntity spent = queue(HOST + "user/no_such_path", System.currentTimeMillis() - 86_400_000L, 7);
-		Thread.sleep(300);
+		RequestEntity behind = queue(HOST + "user/create_role", "createrole");
+		Host.await(() -> BXiPuSDK.mRequestEntityList.isEmpty());
 		assertEquals(7, spent.getCount());
+		assertEquals(1, behind.getCount());
+	}
+
+	/** A URL that can't be sent, first for a new worker, uses up its attempts; the worker goes on. */
+	@Test
+	public void unsendableRequestIsDroppedAndWorkerGoesOn() {
+		Host.startGame();
+		Host.await(() -> BXiPuSDK.mRequestEntityList.isEmpty());
+		Host.startGame();
+		RequestEntity plainHttp = queue("http://api.sdkhost.example/v1/user/create_role", 0L, 0);
+		RequestEntity behind = queue(HOST + "user/create_role", "createrole");
+		Host.await(() -> BXiPuSDK.mRequestEntityList.isEmpty());
+		assertEquals(7, plainHttp.getCount());
+		assertEquals(1, behind.getCount());
+	}
+
+	/** Role reports queued from two of the game's threads at once, while the worker reads, are all kept. */
+	@Test
+	public void queueKeepsWhatTwoThreadsAdd() throws InterruptedException {
+		Host.startGame();
+		Host.await(() -> BXiPuSDK.mRequestEntityList.isEmpty());
+		long now = System.currentTimeMillis();
+		Runnable reports = () -> {
+			for (int i = 0; i < 20000; i++) {
+				queue(HOST + "user/create_role", now, 1);
+			}
+		};
+		Thread other = new Thread(reports);
+		other.start();
+		reports.run();
+		other.join();
+		assertEquals(40000, BXiPuSDK.mRequestEntityList.size());
+		BXiPuSDK.mRequestEntityList.clear();
 	}
 
 	private static RequestEntity queue(String url, String tag) {

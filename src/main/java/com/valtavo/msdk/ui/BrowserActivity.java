@@ -174,10 +174,10 @@ public class BrowserActivity extends BaseActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Uri[] results = null;
 
+			if (null == uploadMessageArray) {
+				return;
+			}
 			if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_FILE_CHOOSER) {
-				if (null == uploadMessageArray) {
-					return;
-				}
 				if (intent == null) {
 					if (cameraImagePath != null) {
 						results = new Uri[] { Uri.parse(cameraImagePath) };

@@ -13,6 +13,7 @@ import com.valtavo.msdk.ui.WelcomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +40,15 @@ public class GameStartTest {
 		assertTrue(Host.showing() instanceof WelcomeActivity);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertSame(game, Host.showing());
+	}
+
+	/** The game's activity made again calls init again, and the one request worker goes on alone. */
+	@Test
+	public void startAgainKeepsOneWorker() throws InterruptedException {
+		Host.startGame();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Thread.sleep(300);
+		assertEquals(1, Host.workers().size());
 	}
 
 	/** Job 14: role reports are refused before login, then queued and sent with device params and token. */

@@ -163,18 +163,32 @@ public final class Host {
 		return messages;
 	}
 
+	/** The threads running the SDK's request worker. */
+	public static List<Thread> workers() {
+		List<Thread> workers = new ArrayList<>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement frame : thread.getStackTrace()) {
+				if (frame.getClassName().equals("com.valtavo.msdk.RequestWorker")) {
+					workers.add(thread);
+					break;
+				}
+			}
+		}
+		return workers;
+	}
+
 	/**
 	 * Clears what a previous start left in this JVM: the SDK's static state, the backend's
 	 * settings, and the request workers of earlier starts (they loop forever by design).
 	 */
 	@SuppressWarnings({"deprecation", "removal"})
 	static void reset() {
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			for (StackTraceElement frame : thread.getStackTrace()) {
-				if (frame.getClassName().equals("com.valtavo.msdk.RequestWorker")) {
-					thread.stop();
-					break;
-				}
+		for (Thread thread : workers()) {
+			thread.stop();
+			try {
+				thread.join(5000);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
 			}
 		}
 		screens.clear();

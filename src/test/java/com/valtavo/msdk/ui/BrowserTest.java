@@ -101,7 +101,7 @@ public class BrowserTest {
 	/**
 	 * Job 12: a page's file input opens a chooser for a result; the picked file or the camera's photo
 	 * reaches the page, a cancelled chooser gives null, and a chooser opened over an open one answers
-	 * the first with null.
+	 * the first with null; a result with no chooser open is passed over.
 	 */
 	@Test
 	public void fileChooserResultReachesPage() {
@@ -133,6 +133,9 @@ public class BrowserTest {
 		Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		shadowOf(page).receiveResult(chooser.intent, Activity.RESULT_OK, null);
 		assertEquals(photo.getPath(), first.get(2)[0].getPath());
+
+		page.onActivityResult(2, Activity.RESULT_CANCELED, null);
+		assertEquals(3, first.size());
 	}
 
 	/** The page's file input, as the WebView hands it to its chrome client; the chooser started. */

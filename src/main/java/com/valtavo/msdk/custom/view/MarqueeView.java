@@ -34,10 +34,9 @@ public class MarqueeView extends ViewFlipper {
      */
     private float textSize = 13;
     /**
-     * An int color is ARGB and this value has zero alpha, so text stays fully transparent until a
-     * color comes from XML or setMarqueeTextColor.
+     * An int color is ARGB: opaque black until a color comes from XML or setMarqueeTextColor.
      */
-    private int textColor = 0x000000;
+    private int textColor = 0xff000000;
 
     public MarqueeView(Context context) {
         super(context);
@@ -123,7 +122,8 @@ public class MarqueeView extends ViewFlipper {
 
     /**
      * Chinese characters count as one width and others as half, rounded up: 4 Chinese plus 5
-     * others gives 4 + 2 + 1 = 7. A 300 dp width with 13 sp text holds 300 / 13 = 23 per line.
+     * others gives 4 + 2 + 1 = 7. A 300 dp width with 13 sp text holds 300 / 13 = 23 per line; a
+     * width narrower than one character holds one.
      */
     final void addWrappedText(String string, int widthPixels,
                               OnClickListener listener) {
@@ -136,7 +136,7 @@ public class MarqueeView extends ViewFlipper {
         // 非中文字符按半个字宽计算
         int widthFull = strLength + half + remainder;
         int wordLength = SODensityUtil.px2dip(context, widthPixels);
-        int wordInScreen = (int) (wordLength / textSize);
+        int wordInScreen = Math.max(1, (int) (wordLength / textSize));
         if(0 == wordLength){
             throw new RuntimeException("Please set MarqueeView width !");
         }

@@ -291,14 +291,14 @@ public class MenuBallImageView
     /** 用于图片自动贴边 */
     public void antoEdge()
     {
-        // Snaps horizontally only, leaving the top margin unchanged. With 1080 px width and a 126
-        // px ball, left 540 goes to 0 and left 541 goes to 954.
+        // Snaps horizontally only, leaving the top margin unchanged, to the side nearer the ball's
+        // center. With 1080 px width and a 126 px ball, left 477 goes to 0 and left 478 goes to 954.
         ViewGroup parentView = (ViewGroup) ((RelativeLayout) getParent()).getParent();
         if (null != parentView) {
             mScreenWidth = parentView.getWidth();
             mScreenHeight = parentView.getHeight();
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
-            if (mMarginLeft <= mScreenWidth / 2) {
+            if (mMarginLeft + mBallsize / 2 <= mScreenWidth / 2) {
                 mMarginLeft = 0; // 实现对齐屏幕边缘
             } else {
                 int dx = mScreenWidth - mBallsize - mMarginLeft;
