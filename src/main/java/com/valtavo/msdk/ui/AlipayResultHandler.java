@@ -25,15 +25,15 @@ class AlipayResultHandler extends Handler {
 				SOLogUtil.d(PayActivity.TAG, "alipay, resultStatus = " + resultStatus, true);
 
 				if (TextUtils.equals(resultStatus, "9000")) {
-					activity.getCallback2().paySuccess();
+					activity.getCallback().paySuccess();
 					activity.finish();
 				} else if (TextUtils.equals(resultStatus, "8000")) {
-					activity.getCallback2().payConfirm();
+					activity.getCallback().payConfirm();
 					activity.finish();
 				} else if (TextUtils.equals(resultStatus, "6001")) {
-					activity.getCallback2().payCancel();
+					activity.getCallback().payCancel();
 				} else {
-					activity.getCallback2().payFailure();
+					activity.getCallback().payFailure();
 					activity.finish();
 				}
 				break;

@@ -29,7 +29,7 @@ abstract class BaseActivity extends Activity implements View.OnClickListener, Ac
 		loadContent();
 	}
 
-	public XiPuSDKCallback getCallback2() {
+	public XiPuSDKCallback getCallback() {
 		return callback;
 	}
 

@@ -22,7 +22,7 @@ class BrowserWebViewClient extends WebViewClient {
 		if (url.equals("kwsdk://close_window")) {
 			activity.finish();
 		} else if (url.equals("kwsdk://switch_account")) {
-			activity.getCallback2().changeAccount();
+			activity.getCallback().changeAccount();
 			//切换账号后清除用户
 			AppConfigManager.setCurrentUser(null);
 			activity.finish();

@@ -783,7 +783,7 @@ public class LoginActivity extends BaseActivity {
 			paramsMap2.put("openid", user.getOpenid());
 			paramsMap2.put("timestamp", user.getTimestamp());
 		}
-		getCallback2().loginSuccess(paramsMap2);
+		getCallback().loginSuccess(paramsMap2);
 		// finish() here is the only way out of this screen shown in this class, since the back key
 		// is ignored.
 		finish();

@@ -159,32 +159,32 @@ public class PayActivity extends BaseActivity {
         if (resultCode == 90094001) {
             int errCode = data.getIntExtra("errCode", -2);
             if (errCode == 0) {
-                getCallback2().paySuccess();
+                getCallback().paySuccess();
                 this.finish();
                 return;
             } else if (errCode == -1) {
-                getCallback2().payFailure();
+                getCallback().payFailure();
                 this.finish();
                 return;
             } else if (errCode == -2) {
-                getCallback2().payCancel();
+                getCallback().payCancel();
                 return;
             }
         } else if (data != null) {
             String msg = data.getExtras().getString("pay_result");
             SOLogUtil.d(TAG, "ylpay, pay_result = "+msg, true);
             if (msg.equalsIgnoreCase("success")) {
-                getCallback2().paySuccess();
+                getCallback().paySuccess();
                 this.finish();
                 return;
             }
             if (msg.equalsIgnoreCase("fail")) {
-                getCallback2().payFailure();
+                getCallback().payFailure();
                 this.finish();
                 return;
             }
             if (msg.equalsIgnoreCase("cancel")) {
-                getCallback2().payCancel();
+                getCallback().payCancel();
                 return;
             }
         }

@@ -35,16 +35,16 @@ class PayWebViewClient extends WebViewClient {
 
 		if (uri.getScheme().equals("kwsdk")) {
 			if (uri.getHost().equals("close_window_pay_success")) {
-				activity.getCallback2().paySuccess();
+				activity.getCallback().paySuccess();
 				activity.finish();
 			} else if (uri.getHost().equals("close_window_pay_failed")) {
-				activity.getCallback2().payFailure();
+				activity.getCallback().payFailure();
 				activity.finish();
 			} else if (uri.getHost().equals("close_window_pay_confirm")) {
-				activity.getCallback2().payConfirm();
+				activity.getCallback().payConfirm();
 				activity.finish();
 			} else if (uri.getHost().equals("close_window_pay_cancel")) {
-				activity.getCallback2().payCancel();
+				activity.getCallback().payCancel();
 				activity.finish();
 			} else if (uri.getHost().equals("alipay")) {
 				Message msg = activity.payHandler.obtainMessage();
