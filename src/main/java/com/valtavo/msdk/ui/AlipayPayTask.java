@@ -22,6 +22,6 @@ class AlipayPayTask implements Runnable {
 		Message msg = new Message();
 		msg.what = 1;
 		msg.obj = result;
-		handler.activity.loadHandler.sendMessage(msg);
+		handler.activity.alipayResultHandler.sendMessage(msg);
 	}
 }

@@ -142,11 +142,11 @@ public class LoginActivity extends BaseActivity {
 	/**
 	 * A value of "1" turns on the phone binding prompt after login.
 	 */
-	String noticeFlagOne;
+	String bindPhoneFlag;
 	/**
 	 * A value of "1" turns on the username change prompt after login.
 	 */
-	String noticeFlagTwo;
+	String changeUsernameFlag;
 	
 	AnnouncementEntity announcement;
 	
@@ -673,7 +673,7 @@ public class LoginActivity extends BaseActivity {
 			return;
 		}
 		//绑定手机
-		if (!TextUtils.isEmpty(noticeFlagOne) && "1".equals(noticeFlagOne)) {
+		if (!TextUtils.isEmpty(bindPhoneFlag) && "1".equals(bindPhoneFlag)) {
 			Long remindTime = AppConfigManager.getBindPhoneRemindTime(this, user.getUsername());
 			// Integer division by 86 400 000 ms counts whole days, so 6.9 days gives 6 and the
 			// prompt stays hidden until a full 7 days have passed. Math.abs also lets a reminder
@@ -691,7 +691,7 @@ public class LoginActivity extends BaseActivity {
 			}
 		}
 		//修改用户名
-		if (!TextUtils.isEmpty(noticeFlagTwo) && "1".equals(noticeFlagTwo)) {
+		if (!TextUtils.isEmpty(changeUsernameFlag) && "1".equals(changeUsernameFlag)) {
 			Long remindTime = AppConfigManager.getChangeUsernameRemindTime(this, user.getUsername());
 			if (Math.abs((System.currentTimeMillis() - remindTime) / (60 * 60 * 24 * 1000)) >= 7 || remindTime == 0) {
 				AppConfigManager.clearChangeUsernameRemindTime(this, AppConfigManager.getCurrentUser().getUsername());

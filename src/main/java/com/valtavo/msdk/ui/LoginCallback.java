@@ -44,8 +44,8 @@ class LoginCallback implements SOCallBack.SOCommonCallBack {
 				String ballMenuStr = resultObject.getString("center");
 				String announcementStr = resultObject.getString("notification");
 
-				activity.noticeFlagOne = resultObject.getString("needbind");
-				activity.noticeFlagTwo = resultObject.getString("need_upgrade");
+				activity.bindPhoneFlag = resultObject.getString("needbind");
+				activity.changeUsernameFlag = resultObject.getString("need_upgrade");
 				userEntity = activity.gson.fromJson(userEntityStr, new LoginUserTypeToken(this).getType());
 				userEntity.setUsername(username);
 				userEntity.setPassword(password);

@@ -41,8 +41,8 @@ class LoginResultCallBack implements SOCallBack.SOCommonCallBack {
 				String userentity = body.getString("userentity"); // 用户基本信息
 				String center = body.getString("center"); // 小球相关信息
 				String notification = body.getString("notification"); // 弹出UI
-				activity.noticeFlagOne = body.getString("needbind");
-				activity.noticeFlagTwo = body.getString("need_upgrade");
+				activity.bindPhoneFlag = body.getString("needbind");
+				activity.changeUsernameFlag = body.getString("need_upgrade");
 				userEntity = activity.gson.fromJson(userentity, new LoginUserEntityToken(this).getType());
 				userEntity.setUsername(username);
 				userEntity.setPassword(password);

@@ -24,21 +24,21 @@ class LoginViewSetupTask implements Runnable{
 		String helpUrl = AppConfigManager.getHelpUrl(activity);
 		if (!TextUtils.isEmpty(helpUrl)) {
 			activity.helpButton.setVisibility(View.VISIBLE);
-			activity.helpButton.setOnClickListener(new FirstLinkClickListener(this));
+			activity.helpButton.setOnClickListener(new HelpLinkClickListener(this));
 		}
 		String newGameUrl = AppConfigManager.getNewGameUrl(activity);
 		if (!TextUtils.isEmpty(newGameUrl)) {
 			activity.newGameButton.setVisibility(View.VISIBLE);
-			activity.newGameButton.setOnClickListener(new SecondLinkClickListener(this));
+			activity.newGameButton.setOnClickListener(new NewGameLinkClickListener(this));
 		}
 		String findPasswordUrl = AppConfigManager.getFindPasswordUrl(activity);
 		if (!TextUtils.isEmpty(findPasswordUrl)) {
-			activity.findPasswordText.setOnClickListener(new ThirdLinkClickListener(this));
+			activity.findPasswordText.setOnClickListener(new FindPasswordLinkClickListener(this));
 		}
 		String agreementUrl = AppConfigManager.getAgreementUrl(activity);
 		if (!TextUtils.isEmpty(agreementUrl)) {
-			activity.registerAgreeProtocolText.setOnClickListener(new FourthLinkClickListener(this));
-			activity.phoneAgreeProtocolText.setOnClickListener(new FifthLinkClickListener(this));
+			activity.registerAgreeProtocolText.setOnClickListener(new AgreementLinkClickListener(this));
+			activity.phoneAgreeProtocolText.setOnClickListener(new PhoneAgreementLinkClickListener(this));
 		}
 		List<NoticeEntity> notices = AppConfigManager.getNotices(activity);
 		if (null == notices || notices.size() == 0) {

@@ -25,10 +25,10 @@ public class PayActivity extends BaseActivity {
 	
 	static final String TAG = PayActivity.class.getName();
 	
-	Handler loadHandler;
-	Handler payHandler;
-	Handler finishHandler;
-	Handler errorHandler;
+	Handler alipayResultHandler;
+	Handler alipayPayHandler;
+	Handler weixinPayHandler;
+	Handler unionPayHandler;
 	
 	private int webViewId;
 	
@@ -49,9 +49,9 @@ public class PayActivity extends BaseActivity {
 
 	@Override
 	public void initViews() {
-		initHandlers();
-		initFinishHandler();
-		initErrorHandler();
+		initAlipayHandlers();
+		initWeixinPayHandler();
+		initUnionPayHandler();
 	}
 
 	@Override
@@ -130,17 +130,17 @@ public class PayActivity extends BaseActivity {
 	public void onClick(View v) {
 	}
 	
-	private void initHandlers(){
-		loadHandler = new AlipayResultHandler(this);
-        payHandler = new AlipayPayHandler(this);
+	private void initAlipayHandlers(){
+		alipayResultHandler = new AlipayResultHandler(this);
+        alipayPayHandler = new AlipayPayHandler(this);
 	}
 	
-	private void initFinishHandler(){
-		finishHandler = new WeixinPayHandler(this);
+	private void initWeixinPayHandler(){
+		weixinPayHandler = new WeixinPayHandler(this);
 	}
 	
-	private void initErrorHandler(){
-		errorHandler = new UnionPayHandler(this);
+	private void initUnionPayHandler(){
+		unionPayHandler = new UnionPayHandler(this);
 	}
 	
 	protected void showInstallPrompt(final int payType) {

@@ -47,29 +47,29 @@ class PayWebViewClient extends WebViewClient {
 				activity.getCallback().payCancel();
 				activity.finish();
 			} else if (uri.getHost().equals("alipay")) {
-				Message msg = activity.payHandler.obtainMessage();
+				Message msg = activity.alipayPayHandler.obtainMessage();
 				msg.obj = new String(Base64.decode(uri.getQuery(), Base64.DEFAULT));
-				activity.payHandler.sendMessage(msg);
+				activity.alipayPayHandler.sendMessage(msg);
 			} else if (uri.getHost().equals("wxpay")) {
 				IWXAPI msgApi = WXAPIFactory.createWXAPI(activity, AppConfigManager.getWxAppId());
 				boolean isPaySupported = msgApi.getWXAppSupportAPI() >= 0x22000001;
 				if (!isPaySupported) {
 					SOToastUtil.toastShow(activity, SOCommonUtil.S(activity, "xp_ask_wechat_install"));
 				} else {
-					Message msg = activity.finishHandler.obtainMessage();
+					Message msg = activity.weixinPayHandler.obtainMessage();
 					msg.obj = new String(Base64.decode(uri.getQuery(), Base64.DEFAULT));
-					activity.finishHandler.sendMessage(msg);
+					activity.weixinPayHandler.sendMessage(msg);
 				}
 			} else if (uri.getHost().equals("unpay_plugin")) {
 				activity.showInstallPrompt(1);
-				Message msg = activity.errorHandler.obtainMessage();
+				Message msg = activity.unionPayHandler.obtainMessage();
 				msg.obj = uri.getQuery();
-				activity.errorHandler.sendMessage(msg);
+				activity.unionPayHandler.sendMessage(msg);
 			} else if (uri.getHost().equals("unpay")) {
 				activity.showInstallPrompt(2);
-				Message msg = activity.errorHandler.obtainMessage();
+				Message msg = activity.unionPayHandler.obtainMessage();
 				msg.obj = uri.getQuery();
-				activity.errorHandler.sendMessage(msg);
+				activity.unionPayHandler.sendMessage(msg);
 			}
 			return true;
 		} else if (uri.getScheme().equals("weixin")) {

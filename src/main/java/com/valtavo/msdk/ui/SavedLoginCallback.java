@@ -46,8 +46,8 @@ class SavedLoginCallback implements SOCallBack.SOCommonCallBack {
 					String ballMenuStr = resultObject.getString("center");
 					String announcementStr = resultObject.getString("notification");
 
-					activity.noticeFlagOne = resultObject.getString("needbind");
-					activity.noticeFlagTwo = resultObject.getString("need_upgrade");
+					activity.bindPhoneFlag = resultObject.getString("needbind");
+					activity.changeUsernameFlag = resultObject.getString("need_upgrade");
 					userEntity = activity.gson.fromJson(userEntityStr, new UserEntityToken(this).getType());
 					userEntity.setPassword(activity.rememberPasswordCheckBox.isChecked() ? password : "");
 					userEntity.setUsername(username);

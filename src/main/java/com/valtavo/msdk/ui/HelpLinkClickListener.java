@@ -5,17 +5,17 @@ import android.view.View;
 
 import app.config.AppConfigManager;
 
-class SecondLinkClickListener implements View.OnClickListener {
+class HelpLinkClickListener implements View.OnClickListener {
 	final LoginViewSetupTask owner;
 
-	SecondLinkClickListener(LoginViewSetupTask onCreateRunnable) {
-		this.owner = onCreateRunnable;
+	HelpLinkClickListener(LoginViewSetupTask owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(owner.activity, BrowserActivity.class);
-		intent.putExtra("url", AppConfigManager.getNewGameUrl(owner.activity));
+		intent.putExtra("url", AppConfigManager.getHelpUrl(owner.activity));
 		intent.putExtra("showtitle", false);
 		owner.activity.startActivity(intent);
 	}

@@ -5,17 +5,17 @@ import android.view.View;
 
 import app.config.AppConfigManager;
 
-class FourthLinkClickListener implements View.OnClickListener {
+class NewGameLinkClickListener implements View.OnClickListener {
 	final LoginViewSetupTask owner;
 
-	FourthLinkClickListener(LoginViewSetupTask onCreateRunnable) {
-		this.owner = onCreateRunnable;
+	NewGameLinkClickListener(LoginViewSetupTask owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(owner.activity, BrowserActivity.class);
-		intent.putExtra("url", AppConfigManager.getAgreementUrl(owner.activity));
+		intent.putExtra("url", AppConfigManager.getNewGameUrl(owner.activity));
 		intent.putExtra("showtitle", false);
 		owner.activity.startActivity(intent);
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 
 import app.config.AppConfigManager;
 
-class FifthLinkClickListener implements View.OnClickListener {
+class PhoneAgreementLinkClickListener implements View.OnClickListener {
 	final LoginViewSetupTask owner;
 
-	FifthLinkClickListener(LoginViewSetupTask onCreateRunnable) {
-		this.owner = onCreateRunnable;
+	PhoneAgreementLinkClickListener(LoginViewSetupTask owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -5,17 +5,17 @@ import android.view.View;
 
 import app.config.AppConfigManager;
 
-class FirstLinkClickListener implements View.OnClickListener {
+class AgreementLinkClickListener implements View.OnClickListener {
 	final LoginViewSetupTask owner;
 
-	FirstLinkClickListener(LoginViewSetupTask onCreateRunnable) {
-		this.owner = onCreateRunnable;
+	AgreementLinkClickListener(LoginViewSetupTask owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(owner.activity, BrowserActivity.class);
-		intent.putExtra("url", AppConfigManager.getHelpUrl(owner.activity));
+		intent.putExtra("url", AppConfigManager.getAgreementUrl(owner.activity));
 		intent.putExtra("showtitle", false);
 		owner.activity.startActivity(intent);
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 
 import app.config.AppConfigManager;
 
-class ThirdLinkClickListener implements View.OnClickListener {
+class FindPasswordLinkClickListener implements View.OnClickListener {
 	final LoginViewSetupTask owner;
 
-	ThirdLinkClickListener(LoginViewSetupTask onCreateRunnable) {
-		this.owner = onCreateRunnable;
+	FindPasswordLinkClickListener(LoginViewSetupTask owner) {
+		this.owner = owner;
 	}
 
 	@Override
