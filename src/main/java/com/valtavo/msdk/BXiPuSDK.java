@@ -47,7 +47,7 @@ abstract class BXiPuSDK implements XiPuSdkApi {
      */
     static List<RequestEntity> mRequestEntityList = Collections.synchronizedList(new ArrayList<>());
     private static Thread requestThread;
-    private static CustomDialog.Builder bulider;
+    private static CustomDialog.Builder builder;
     /**
      * These names become request tags. RequestWorker compares the tag against the literal
      * "activate", so this value must stay "activate".
@@ -383,16 +383,16 @@ abstract class BXiPuSDK implements XiPuSdkApi {
      */
     private CustomDialog.Builder exit(Activity activity) {
         // Each call replaces the builder held in the static field.
-        bulider = new CustomDialog.Builder(activity);
-        bulider.setContent(SOCommonUtil.S(activity, "xp_is_exit"))
+        builder = new CustomDialog.Builder(activity);
+        builder.setContent(SOCommonUtil.S(activity, "xp_is_exit"))
                 .setConfirmText(SOCommonUtil.S(activity, "xp_yes"))
                 .setCancelText(SOCommonUtil.S(activity, "xp_no"))
                 .setCancelable(true);
 
         // Confirming ends the whole process. Cancelling only closes the dialog.
-        bulider.setConfirmListener(new ExitOkListener(this));
-        bulider.setCancelListener(new DismissListener(this));
-        return bulider;
+        builder.setConfirmListener(new ExitOkListener(this));
+        builder.setCancelListener(new DismissListener(this));
+        return builder;
     }
 
     /**
@@ -457,7 +457,7 @@ abstract class BXiPuSDK implements XiPuSdkApi {
      * @param ballMenuList 菜单列表
      * @return 应该显示的菜单数量
      */
-    final int obtainShowIndex(List<BallMenuEntity> ballMenuList) {
+    final int obtainShowCount(List<BallMenuEntity> ballMenuList) {
         // Counts entries with is_show == 1. BallMenuRunnable uses this count to size the menu
         // height.
         int showCount = 0;

@@ -15,12 +15,12 @@ import java.util.List;
 class BallMenuRunnable implements Runnable {
     final BXiPuSDK sdk;
     private final Activity activity;
-    private final int index;
+    private final int position;
 
-    BallMenuRunnable(BXiPuSDK sdk, Activity activity, int index) {
+    BallMenuRunnable(BXiPuSDK sdk, Activity activity, int position) {
         this.sdk = sdk;
         this.activity = activity;
-        this.index = index;
+        this.position = position;
     }
 
     @Override
@@ -34,7 +34,7 @@ class BallMenuRunnable implements Runnable {
             if (BXiPuSDK.mBallIV != null) {
                 sdk.hideBallMenu();
             }
-            BXiPuSDK.mBallIV = new MenuBallImageView(activity, index);
+            BXiPuSDK.mBallIV = new MenuBallImageView(activity, position);
             BXiPuSDK.mBallIV.setClickable(true);
             List<BallMenuEntity> ballMenuList = AppConfigManager.getBallMenus();
             if (ballMenuList != null) {
@@ -42,7 +42,7 @@ class BallMenuRunnable implements Runnable {
                 RadioGroup view = sdk.setupMenuItem(activity, ballMenuList);
                 // 69dp plus 38dp per visible item. For example, 3 visible items give 69 + 114 =
                 // 183dp, converted to pixels.
-                int h = SODensityUtil.dip2px(activity, 69 + 38 * sdk.obtainShowIndex(ballMenuList));
+                int h = SODensityUtil.dip2px(activity, 69 + 38 * sdk.obtainShowCount(ballMenuList));
                 BXiPuSDK.mBallIV.setMenuLayout(view, h);
             }
             // The extra RelativeLayout wrapper is what hideBallMenu removes from the content root.

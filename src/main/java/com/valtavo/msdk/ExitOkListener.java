@@ -11,7 +11,7 @@ class ExitOkListener implements android.content.DialogInterface.OnClickListener 
     }
 
     @Override
-    public void onClick(android.content.DialogInterface arg0, int arg1) {
+    public void onClick(android.content.DialogInterface dialog, int which) {
         // Terminates the whole process with exit status 0.
         System.exit(0);
     }

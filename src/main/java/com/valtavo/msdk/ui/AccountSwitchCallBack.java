@@ -18,8 +18,8 @@ class AccountSwitchCallBack implements SOCallBack.SOCommonCallBack {
 	}
 
 	@Override
-	public void onSuccess(Object arg0) {
-		handleLogin((String) arg0);
+	public void onSuccess(Object result) {
+		handleLogin((String) result);
 	}
 
 	public void handleLogin(String result) {
@@ -49,12 +49,12 @@ class AccountSwitchCallBack implements SOCallBack.SOCommonCallBack {
 	}
 
 	@Override
-	public void onHttpError(Throwable arg0, boolean arg1) {
+	public void onHttpError(Throwable t, boolean isOnCallback) {
 		SOToastUtil.toastShow(activity, SOCommonUtil.S(activity, "xp_tip_server_error"));
 	}
 
 	@Override
-	public void onCodeError(SOCallBack.CodeErrorException arg0) {
+	public void onCodeError(SOCallBack.CodeErrorException e) {
 		SOToastUtil.toastShow(activity, SOCommonUtil.S(activity, "xp_tip_server_error"));
 	}
 

@@ -18,8 +18,8 @@ class BindPhoneCallBack implements SOCallBack.SOCommonCallBack {
 	}
 
 	@Override
-	public void onSuccess(Object arg0) {
-		handleBindPhone((String) arg0);
+	public void onSuccess(Object result) {
+		handleBindPhone((String) result);
 	}
 
 	public void handleBindPhone(String result) {
@@ -44,12 +44,12 @@ class BindPhoneCallBack implements SOCallBack.SOCommonCallBack {
 	}
 
 	@Override
-	public void onHttpError(Throwable arg0, boolean arg1) {
+	public void onHttpError(Throwable t, boolean isOnCallback) {
 		SOToastUtil.toastShow(activity, SOCommonUtil.S(activity, "xp_tip_server_error"));
 	}
 
 	@Override
-	public void onCodeError(SOCallBack.CodeErrorException arg0) {
+	public void onCodeError(SOCallBack.CodeErrorException e) {
 		SOToastUtil.toastShow(activity, SOCommonUtil.S(activity, "xp_tip_server_error"));
 	}
 

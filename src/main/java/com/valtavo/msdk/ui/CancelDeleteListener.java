@@ -3,10 +3,10 @@ package com.valtavo.msdk.ui;
 import android.content.DialogInterface;
 
 class CancelDeleteListener implements DialogInterface.OnClickListener {
-	final DeleteUserClickListener holder;
+	final DeleteUserClickListener parent;
 
-	CancelDeleteListener(DeleteUserClickListener paraDeleteUserClickListener) {
-			holder = paraDeleteUserClickListener;
+	CancelDeleteListener(DeleteUserClickListener listener) {
+			parent = listener;
 		}
 
 	@Override

@@ -17,8 +17,8 @@ class ConfigCallBack implements SOCallBack.SOCommonCallBack {
 	}
 
 	@Override
-	public void onSuccess(Object arg0) {
-		parseConfig((String) arg0);
+	public void onSuccess(Object result) {
+		parseConfig((String) result);
 	}
 
 	public void parseConfig(String result) {
@@ -65,13 +65,13 @@ class ConfigCallBack implements SOCallBack.SOCommonCallBack {
 	}
 
 	@Override
-	public void onHttpError(Throwable arg0, boolean arg1) {
-		SOLogUtil.i(LoginActivity.LOG_TAG, arg0.toString(), AppConfigManager.isTestChannel());
+	public void onHttpError(Throwable t, boolean isOnCallback) {
+		SOLogUtil.i(LoginActivity.LOG_TAG, t.toString(), AppConfigManager.isTestChannel());
 	}
 
 	@Override
-	public void onCodeError(SOCallBack.CodeErrorException arg0) {
-		SOLogUtil.i(LoginActivity.LOG_TAG, arg0.toString(), AppConfigManager.isTestChannel());
+	public void onCodeError(SOCallBack.CodeErrorException e) {
+		SOLogUtil.i(LoginActivity.LOG_TAG, e.toString(), AppConfigManager.isTestChannel());
 	}
 
 	@Override

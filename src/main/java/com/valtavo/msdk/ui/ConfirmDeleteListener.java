@@ -6,8 +6,8 @@ import app.config.AppConfigManager;
 
 class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 	final DeleteUserClickListener parent;
-	ConfirmDeleteListener(DeleteUserClickListener paraDeleteUserClickListener) {
-			parent = paraDeleteUserClickListener;
+	ConfirmDeleteListener(DeleteUserClickListener listener) {
+			parent = listener;
 		}
 
 	@Override

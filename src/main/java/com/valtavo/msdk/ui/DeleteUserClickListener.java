@@ -7,8 +7,8 @@ import com.valtavo.msdk.custom.view.CustomDialog;
 
 class DeleteUserClickListener implements View.OnClickListener {
 	final UserListAdapter.ViewHolder holder;
-	DeleteUserClickListener(com.valtavo.msdk.ui.UserListAdapter.ViewHolder paramViewHolder) {
-			holder = paramViewHolder;
+	DeleteUserClickListener(UserListAdapter.ViewHolder holder) {
+			this.holder = holder;
 		}
 
 	@Override

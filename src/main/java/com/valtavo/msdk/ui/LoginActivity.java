@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		int viewId = 0;
+		int iconRes = 0;
 		
 		// Ids are looked up by resource name on each click. The first matching branch wins.
 		if (id == SOCommonUtil.getRes4Id(this, "xp_ib_login_userlist")) {	
@@ -258,8 +258,8 @@ public class LoginActivity extends BaseActivity {
 			}
 			// The icon is chosen from the visibility before the toggle: up while the list opens,
 			// down while it closes.
-			viewId = View.GONE == userListView.getVisibility() ? arrowUpRes : arrowDownRes;
-			userListButton.setImageResource(viewId);
+			iconRes = View.GONE == userListView.getVisibility() ? arrowUpRes : arrowDownRes;
+			userListButton.setImageResource(iconRes);
 			
 			userListView.setVisibility(View.GONE == userListView.getVisibility() ? 
 					View.VISIBLE : View.GONE);
@@ -267,8 +267,8 @@ public class LoginActivity extends BaseActivity {
 		
 		else if (id == SOCommonUtil.getRes4Id(this, "xp_ib_login_showpwd")) {	
 			// 显示或隐藏密码
-			viewId = showPasswordFlag ? eyeCloseRes : eyeOpenRes;
-			showPasswordButton.setImageResource(viewId);
+			iconRes = showPasswordFlag ? eyeCloseRes : eyeOpenRes;
+			showPasswordButton.setImageResource(iconRes);
 			// 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, which is masked. 145 is
 			// TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD. The icon and type are picked
 			// from the old flag before it flips, so the first click shows the password and the
@@ -311,8 +311,8 @@ public class LoginActivity extends BaseActivity {
 		else if (id == SOCommonUtil.getRes4Id(this, "xp_ib_register_showpwd")) {			
 			//注册页面的显示或隐藏密码
 			
-			viewId = registerShowPasswordFlag ? eyeCloseRes : eyeOpenRes;
-			registerShowPasswordButton.setImageResource(viewId);
+			iconRes = registerShowPasswordFlag ? eyeCloseRes : eyeOpenRes;
+			registerShowPasswordButton.setImageResource(iconRes);
 			// This flag starts true, the opposite of the login one, because the register page
 			// opens with the password visible (145). The first click therefore masks it.
 			registerPasswordInput.setInputType(registerShowPasswordFlag ? 129 : 145);
@@ -777,13 +777,13 @@ public class LoginActivity extends BaseActivity {
 	protected void completeLogin(UserEntity user) {		
 
 		// When the user is null, the callback gets an empty map.
-		HashMap<String, String> paramsMap2 = new HashMap<String, String>();
+		HashMap<String, String> paramsMap = new HashMap<String, String>();
 		if (null != user) {
-			paramsMap2.put("sign", user.getSign());
-			paramsMap2.put("openid", user.getOpenid());
-			paramsMap2.put("timestamp", user.getTimestamp());
+			paramsMap.put("sign", user.getSign());
+			paramsMap.put("openid", user.getOpenid());
+			paramsMap.put("timestamp", user.getTimestamp());
 		}
-		getCallback().loginSuccess(paramsMap2);
+		getCallback().loginSuccess(paramsMap);
 		// finish() here is the only way out of this screen shown in this class, since the back key
 		// is ignored.
 		finish();

@@ -28,8 +28,8 @@ class LoginResultCallBack implements SOCallBack.SOCommonCallBack {
 	}
 
 	@Override
-	public void onSuccess(Object arg0) {
-		handleUserInfo((String) arg0);
+	public void onSuccess(Object result) {
+		handleUserInfo((String) result);
 	}
 
 	public void handleUserInfo(String result) {
@@ -63,12 +63,12 @@ class LoginResultCallBack implements SOCallBack.SOCommonCallBack {
 	}
 
 	@Override
-	public void onHttpError(Throwable arg0, boolean arg1) {
+	public void onHttpError(Throwable t, boolean isOnCallback) {
 		SOToastUtil.toastShow(activity, SOCommonUtil.S(activity, "xp_tip_server_error"));
 	}
 
 	@Override
-	public void onCodeError(SOCallBack.CodeErrorException arg0) {
+	public void onCodeError(SOCallBack.CodeErrorException e) {
 		SOToastUtil.toastShow(activity, SOCommonUtil.S(activity, "xp_tip_server_error"));
 	}
 

@@ -155,7 +155,7 @@ public class PayActivity extends BaseActivity {
     }
 	
 	@Override
-	protected void onActivityResult(int arg0, int resultCode, Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == 90094001) {
             int errCode = data.getIntExtra("errCode", -2);
             if (errCode == 0) {

@@ -16,8 +16,8 @@ class SmsCodeCallBack implements SOCallBack.SOCommonCallBack {
 	}
 
 	@Override
-	public void onSuccess(Object arg0) {
-		handleSmsSent((String) arg0);
+	public void onSuccess(Object result) {
+		handleSmsSent((String) result);
 	}
 
 	public void handleSmsSent(String result) {
@@ -42,12 +42,12 @@ class SmsCodeCallBack implements SOCallBack.SOCommonCallBack {
 	}
 
 	@Override
-	public void onHttpError(Throwable arg0, boolean arg1) {
+	public void onHttpError(Throwable t, boolean isOnCallback) {
 		SOToastUtil.toastShow(activity, SOCommonUtil.S(activity, "xp_tip_server_error"));
 	}
 
 	@Override
-	public void onCodeError(SOCallBack.CodeErrorException arg0) {
+	public void onCodeError(SOCallBack.CodeErrorException e) {
 		SOToastUtil.toastShow(activity, SOCommonUtil.S(activity, "xp_tip_server_error"));
 	}
 

@@ -67,8 +67,8 @@ public class WebNotifyActivity extends Activity {
 				.buildDeviceParams(this);
 		metaData.put("app_id", AppConfigManager.getAppId());
 		metaData.put("accesstoken", AppConfigManager.getAccessToken());
-		SORequestParams params2 = new SORequestParams(url, metaData);
-		url = params2.getUrl() + "?" + params2.getParamsStr();
+		SORequestParams requestParams = new SORequestParams(url, metaData);
+		url = requestParams.getUrl() + "?" + requestParams.getParamsStr();
 
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView.getSettings().setJavaScriptEnabled(true);

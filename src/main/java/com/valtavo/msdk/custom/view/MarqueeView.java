@@ -129,12 +129,12 @@ public class MarqueeView extends ViewFlipper {
                               OnClickListener listener) {
         LinkedHashMap<String, OnClickListener> widthItems = items;
         int length = string.length();
-        int strLength = SOStringUtil.getChineseCount(string);
-        int strLength2 = length - strLength;
-        int half = strLength2 / 2;
-        int remainder = strLength2 % 2;
+        int chineseCount = SOStringUtil.getChineseCount(string);
+        int otherCount = length - chineseCount;
+        int half = otherCount / 2;
+        int remainder = otherCount % 2;
         // 非中文字符按半个字宽计算
-        int widthFull = strLength + half + remainder;
+        int widthFull = chineseCount + half + remainder;
         int wordLength = SODensityUtil.px2dip(context, widthPixels);
         int wordInScreen = Math.max(1, (int) (wordLength / textSize));
         if(0 == wordLength){

@@ -251,7 +251,7 @@ public class MenuBallImageView
                 }
                 else
                 {
-                    antoEdge();
+                    autoEdge();
                 }
 
                 // Drop any pending reset first, so only one 5 s timer runs from the latest
@@ -289,7 +289,7 @@ public class MenuBallImageView
     }
 
     /** 用于图片自动贴边 */
-    public void antoEdge()
+    public void autoEdge()
     {
         // Snaps horizontally only, leaving the top margin unchanged, to the side nearer the ball's
         // center. With 1080 px width and a 126 px ball, left 477 goes to 0 and left 478 goes to 954.
@@ -329,11 +329,11 @@ public class MenuBallImageView
             SOLogUtil.e(TAG, mMenuLayoutWidth + "," + getWidth(), AppConfigManager.isTestChannel());
             // Before the menu is laid out its width is 0, so the width given to setMenuLayout is
             // used.
-            int mMenuLayoutWidth = mMenuLayout.getWidth();
+            int menuLayoutWidth = mMenuLayout.getWidth();
             if(mMenuLayout.getWidth() == 0){
-            	mMenuLayoutWidth = this.mMenuLayoutWidth;
+            	menuLayoutWidth = mMenuLayoutWidth;
             }
-            SOLogUtil.e(TAG, mMenuLayoutWidth + "," + getWidth(), AppConfigManager.isTestChannel());
+            SOLogUtil.e(TAG, menuLayoutWidth + "," + getWidth(), AppConfigManager.isTestChannel());
             
             int sdkInt = Build.VERSION.SDK_INT;
             
@@ -367,7 +367,7 @@ public class MenuBallImageView
                 popupWindow.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
                 // The menu's right edge lines up with the ball's. For a ball at x 954, 126 wide,
                 // and a 400 px menu, the popup starts at 680.
-                popupWindow.showAtLocation(this, Gravity.NO_GRAVITY, location[0] + getWidth() - mMenuLayoutWidth, location[1]);
+                popupWindow.showAtLocation(this, Gravity.NO_GRAVITY, location[0] + getWidth() - menuLayoutWidth, location[1]);
     	    }
             
             // The ball shows the empty image while the menu is open. Dismiss sets the press image,
