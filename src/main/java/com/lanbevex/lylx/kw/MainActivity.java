@@ -68,7 +68,7 @@ public class MainActivity extends CommonActivityWithJPush {
 						+ timestamp + "&openid=" + openid + "&xinSdk=" + "1";
 				U3DInterface.SendMessage(MessageType.ON_LOGIN, info);
 				
-				XiPuSDK.getInstance().showBallMenu(MainActivity.this, 101);	
+				XiPuSDK.getInstance().showBallMenu(MainActivity.this, XiPuSDK.LEFT_CENTER);	
 			}
 
 			@Override

@@ -3,6 +3,7 @@ package com.valtavo.msdk.ui;
 import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
+import com.valtavo.msdk.config.XiPuConfigInfo;
 
 class AlipayPayTask implements Runnable {
 
@@ -20,7 +21,7 @@ class AlipayPayTask implements Runnable {
 		String result = alipay.pay(payParams, true);
 
 		Message msg = new Message();
-		msg.what = 1;
+		msg.what = XiPuConfigInfo.SDK_PAY_FLAG;
 		msg.obj = result;
 		handler.activity.alipayResultHandler.sendMessage(msg);
 	}

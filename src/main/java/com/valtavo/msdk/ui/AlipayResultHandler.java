@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.startobj.util.log.SOLogUtil;
+import com.valtavo.msdk.config.XiPuConfigInfo;
 import com.valtavo.msdk.entity.PayResult;
 
 class AlipayResultHandler extends Handler {
@@ -17,7 +18,7 @@ class AlipayResultHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-			case 1:
+			case XiPuConfigInfo.SDK_PAY_FLAG:
 				PayResult payResult = new PayResult((String) msg.obj);
 
 				String resultStatus = payResult.getResultStatus();

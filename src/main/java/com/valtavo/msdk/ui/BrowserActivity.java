@@ -53,7 +53,7 @@ public class BrowserActivity extends BaseActivity {
 
 	ValueCallback<Uri> uploadMessage;
 	ValueCallback<Uri[]> uploadMessageArray;
-	private final static int REQUEST_FILE_CHOOSER = 1;
+	final static int REQUEST_FILE_CHOOSER = 1;
 	String cameraImagePath;
 
 	@Override
@@ -124,7 +124,7 @@ public class BrowserActivity extends BaseActivity {
 		webView.requestFocus();
 		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 			webView.getSettings().setAllowFileAccessFromFileURLs(false);
 		}

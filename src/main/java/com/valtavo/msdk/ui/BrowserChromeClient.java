@@ -44,7 +44,7 @@ class BrowserChromeClient extends WebChromeClient {
 			// No file for a photo: the chooser offers files only.
 			e.printStackTrace();
 		}
-		activity.startActivityForResult(chooser, 1);
+		activity.startActivityForResult(chooser, BrowserActivity.REQUEST_FILE_CHOOSER);
 		return true;
 	}
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -734,7 +735,7 @@ public class LoginActivity extends BaseActivity {
 					builder.setTitle(title)
 						.setContent(content)
 						.setConfirmText(SOCommonUtil.S(this, "xp_confirm"))
-						.setMessageAlign(1)
+						.setMessageAlign(Gravity.CENTER_HORIZONTAL)
 						.setCancelable(false);
 					builder.setConfirmListener(new LoginDialogClickListener(this, url, can_close, user));
 					builder.create().show();

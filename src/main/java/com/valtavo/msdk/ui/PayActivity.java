@@ -18,6 +18,7 @@ import com.startobj.util.log.SOLogUtil;
 import com.startobj.util.string.SOStringUtil;
 import com.unionpay.UPPayAssistEx;
 import com.valtavo.msdk.custom.view.CustomDialog;
+import com.valtavo.msdk.config.XiPuConfigInfo;
 
 import java.util.HashMap;
 
@@ -110,7 +111,7 @@ public class PayActivity extends BaseActivity {
 		webView.requestFocus();
 		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 			webView.getSettings().setAllowFileAccessFromFileURLs(false);
 		}
@@ -156,7 +157,7 @@ public class PayActivity extends BaseActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 90094001) {
+        if (resultCode == XiPuConfigInfo.WX_PAY) {
             int errCode = data.getIntExtra("errCode", -2);
             if (errCode == 0) {
                 getCallback().paySuccess();

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.startobj.util.log.SOLogUtil;
 import com.startobj.util.toast.SOToastUtil;
+import com.valtavo.msdk.config.XiPuConfigInfo;
 
 import org.json.JSONObject;
 
@@ -28,7 +29,7 @@ class WeixinPayHandler extends Handler {
 
 				Intent intent = new Intent(activity, activity.getClassLoader().loadClass(wxEntryActivity));
 				intent.putExtra("content", payInfo);
-				activity.startActivityForResult(intent, 90094001);
+				activity.startActivityForResult(intent, XiPuConfigInfo.WX_PAY);
 			} else {
 				SOToastUtil.toastShow(activity, "返回错误");
 				SOLogUtil.d(PayActivity.TAG, "返回错误" + json.getString("retmsg"), true);

@@ -9,6 +9,7 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.valtavo.msdk.config.XiPuConfigInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,8 +22,6 @@ import app.config.AppConfigManager;
  * -2 cancelled).
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
-
-	private static final int RESULT_WX_PAY = 90094001;
 
 	private IWXAPI api;
 
@@ -63,7 +62,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	}
 
 	private void finishWithCode(int errCode) {
-		setResult(RESULT_WX_PAY, new Intent().putExtra("errCode", errCode));
+		setResult(XiPuConfigInfo.WX_PAY, new Intent().putExtra("errCode", errCode));
 		finish();
 	}
 }

@@ -346,7 +346,7 @@ public class MenuBallImageView
 
             if (mMarginLeft <= mScreenWidth / 2) {
             	// setBackground exists from API 16 on; older versions need setBackgroundDrawable.
-            	if(sdkInt < 16) {
+            	if(sdkInt < Build.VERSION_CODES.JELLY_BEAN) {
             	    //noinspection deprecation
             		mMenuLayout.setBackgroundDrawable(bubble9Patch);
             	} else {
@@ -358,7 +358,7 @@ public class MenuBallImageView
                 popupWindow.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
     	        popupWindow.showAtLocation(this, Gravity.NO_GRAVITY, location[0], location[1]);
     	    } else {
-                if(sdkInt < 16) {
+                if(sdkInt < Build.VERSION_CODES.JELLY_BEAN) {
                     //noinspection deprecation
                     mMenuLayout.setBackgroundDrawable(bubble9Patch_right);
                 } else {
