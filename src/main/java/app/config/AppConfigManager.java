@@ -92,7 +92,7 @@ public class AppConfigManager {
 		infoParams.put("channel", getChannel());
 		infoParams.put("sdk_version", "v1");
 		infoParams.put("sdk_code", "3");
-		infoParams.put("app_version_code", new StringBuilder(String.valueOf(deviceInfo.getVersionCode())).toString());
+		infoParams.put("app_version_code", String.valueOf(deviceInfo.getVersionCode()));
 		infoParams.put("app_version_name", deviceInfo.getVersionName());
 		infoParams.put("package_name", deviceInfo.getPackageName());
 		infoParams.put("location", deviceInfo.getLocation());
@@ -282,7 +282,7 @@ public class AppConfigManager {
 		}
 		SharedPreferences sp = context.getSharedPreferences("kwd_info", Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
-		editor.putBoolean("xp_userandname", value.equals("1") ? true : false);
+		editor.putBoolean("xp_userandname", value.equals("1"));
 		editor.commit();
 	}
 

@@ -417,7 +417,7 @@ abstract class BXiPuSDK implements XiPuSdkApi {
             // root detaches the ball.
             RelativeLayout mBallRL = (RelativeLayout) mBallIV.getParent();
             if (mBallRL != null) {
-                android.view.ViewGroup ballRoot = (android.view.ViewGroup) mBallRL.getParent();
+                ViewGroup ballRoot = (ViewGroup) mBallRL.getParent();
                 if (ballRoot != null) {
                     ballRoot.removeView(mBallRL);
                     // The reference is cleared only when the wrapper had a parent. Otherwise the
@@ -494,16 +494,16 @@ abstract class BXiPuSDK implements XiPuSdkApi {
         RadioGroup ballMenuGroup = new RadioGroup(activity);
         ballMenuGroup.setOrientation(RadioGroup.HORIZONTAL);
 
-        android.widget.RadioGroup.LayoutParams params = new android.widget.RadioGroup.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+        RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 SODensityUtil.dip2px(activity, 40f));
         ballMenuGroup.setLayoutParams(params);
 
         for (int i = 0; i < list.size(); i++) {
-            android.widget.RadioButton radioButton;
+            RadioButton radioButton;
             BallMenuEntity entity = list.get(i);
             // Hidden entries are skipped, so the group holds only visible items, in list order.
             if (entity.getIs_show() == 1) {
-                radioButton = (android.widget.RadioButton) LayoutInflater.from(activity).inflate(SOCommonUtil.getRes4Lay(activity,
+                radioButton = (RadioButton) LayoutInflater.from(activity).inflate(SOCommonUtil.getRes4Lay(activity,
                         "xp_bubble_item"), null);
                 //设置上面图片
                 Drawable drawableTop = activity.getResources().getDrawable(

@@ -28,7 +28,7 @@ class BallMenuRunnable implements Runnable {
         // Without a logged-in user, nothing is added.
         if (AppConfigManager.getCurrentUser() != null) {
             //加载气球菜单
-            android.view.ViewGroup root = activity.findViewById(android.R.id.content);
+            ViewGroup root = activity.findViewById(android.R.id.content);
             RelativeLayout pop = new RelativeLayout(activity);
             // Any existing ball is removed first, so only one is attached at a time.
             if (BXiPuSDK.mBallIV != null) {
@@ -38,7 +38,6 @@ class BallMenuRunnable implements Runnable {
             BXiPuSDK.mBallIV.setClickable(true);
             List<BallMenuEntity> ballMenuList = AppConfigManager.getBallMenus();
             if (ballMenuList != null) {
-                activity.getLayoutInflater();
                 RadioGroup view = sdk.setupMenuItem(activity, ballMenuList);
                 // 69dp plus 38dp per visible item. For example, 3 visible items give 69 + 114 =
                 // 183dp, converted to pixels.

@@ -133,8 +133,7 @@ class RequestWorker implements Runnable {
     private void sendRequest(Activity activity, RequestEntity entity) {
         // On HTTP 200 the head is removed. On other status codes it moves to the tail. On an
         // exception it stays at the head. Count rises by one in every case.
-        SORequestParams params;
-        params = new SORequestParams(entity.getUrl(), entity.getParams());
+        SORequestParams params = new SORequestParams(entity.getUrl(), entity.getParams());
         try {
             URL url = new URL(params.getUrl());
             connection = (HttpsURLConnection) url.openConnection();

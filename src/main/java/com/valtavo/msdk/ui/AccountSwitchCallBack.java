@@ -29,12 +29,12 @@ class AccountSwitchCallBack implements SOCallBack.SOCommonCallBack {
 				String oldusername = AppConfigManager.getCurrentUser().getUsername();
 				AppConfigManager.clearChangeUsernameRemindTime(activity, oldusername);
 				Long bindPhoneRemindTime = AppConfigManager.getBindPhoneRemindTime(activity, oldusername);
-				if (bindPhoneRemindTime.longValue() != 0) {
+				if (bindPhoneRemindTime != 0) {
 					AppConfigManager.clearBindPhoneRemindTime(activity, oldusername);
 				}
 				AppConfigManager.getCurrentUser().setUsername(username);
 				AppConfigManager.addCurrentUserToList(activity);
-				AppConfigManager.setBindPhoneRemindTime(activity, AppConfigManager.getCurrentUser().getUsername(), new Long[]{});
+				AppConfigManager.setBindPhoneRemindTime(activity, AppConfigManager.getCurrentUser().getUsername());
 				activity.showAnnouncement(AppConfigManager.getCurrentUser());
 			}
 		} catch (Exception e) {

@@ -104,10 +104,10 @@ public class BrowserActivity extends BaseActivity {
 		closeButtonId = SOCommonUtil.getRes4Id(this, "xp_ib_browser_close");
 		webViewId = SOCommonUtil.getRes4Id(this, "xp_wv_browser");
 
-		titleLayout = (RelativeLayout) findViewById(titleLayoutId);
-		titleView = (TextView) findViewById(titleTextId);
-		closeButton = (ImageButton) findViewById(closeButtonId);
-		webView = (WebView) findViewById(webViewId);
+		titleLayout = findViewById(titleLayoutId);
+		titleView = findViewById(titleTextId);
+		closeButton = findViewById(closeButtonId);
+		webView = findViewById(webViewId);
 
 		if (!showTitle) {
 			titleLayout.setVisibility(View.GONE);
@@ -161,8 +161,7 @@ public class BrowserActivity extends BaseActivity {
 		String imageFileName = "img_" + timeStamp + "_";
 		File storageDir = Environment
 				.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-		File imageFile = File.createTempFile(imageFileName, ".jpg", storageDir);
-		return imageFile;
+		return File.createTempFile(imageFileName, ".jpg", storageDir);
 	}
 
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)

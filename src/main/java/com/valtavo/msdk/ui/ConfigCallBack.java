@@ -45,15 +45,13 @@ class ConfigCallBack implements SOCallBack.SOCommonCallBack {
 				if (body.has("notice")) {
 					AppConfigManager.setNotices(activity, body.getString("notice"));
 				}
-				String newGameShow = "1";
 				String newGameUrl = "";
-				if (body.has("show_suggest") && newGameShow.equals(body.getString("show_suggest")) && body.has("suggest_url") && !TextUtils.isEmpty(body.getString("suggest_url"))) {
+				if (body.has("show_suggest") && "1".equals(body.getString("show_suggest")) && body.has("suggest_url") && !TextUtils.isEmpty(body.getString("suggest_url"))) {
 					newGameUrl = body.getString("suggest_url");
 				}
 				AppConfigManager.setNewGameUrl(activity, newGameUrl);
-				String helpShow = "1";
 				String helpUrl = "";
-				if (body.has("show_help") && helpShow.equals(body.getString("show_help")) && body.has("help_url") && !TextUtils.isEmpty(body.getString("help_url"))) {
+				if (body.has("show_help") && "1".equals(body.getString("show_help")) && body.has("help_url") && !TextUtils.isEmpty(body.getString("help_url"))) {
 					helpUrl = body.getString("help_url");
 				}
 				AppConfigManager.setHelpUrl(activity, helpUrl);

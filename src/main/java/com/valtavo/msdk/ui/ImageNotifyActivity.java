@@ -45,9 +45,9 @@ public class ImageNotifyActivity extends Activity {
 		heightDp = bundle.getString("height");
 		canClose = bundle.getString("can_close");
 
-		closeButton = (ImageButton) findViewById(SOCommonUtil.getRes4Id(this,
+		closeButton = findViewById(SOCommonUtil.getRes4Id(this,
 				"xp_notify_ib_close"));
-		contentView = (ImageView) this.findViewById(SOCommonUtil
+		contentView = findViewById(SOCommonUtil
 				.getRes4Id(this, "xp_notify_iv_content"));
 
 		int width = SODensityUtil.dip2px(this, Integer.parseInt(widthDp));

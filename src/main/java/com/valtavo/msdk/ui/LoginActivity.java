@@ -275,14 +275,14 @@ public class LoginActivity extends BaseActivity {
 			// from the old flag before it flips, so the first click shows the password and the
 			// open eye.
 			passwordInput.setInputType(showPasswordFlag ? 129 : 145);
-			showPasswordFlag = !showPasswordFlag ? true : false;
+			showPasswordFlag = !showPasswordFlag;
 			// Changing the input type moves the caret, so it is put back at the end of the text.
 			passwordInput.setSelection(passwordInput.getText().length());
 		} 
 		
 		else if (id == SOCommonUtil.getRes4Id(this, "xp_tv_login_remember_password")) {	
 			//切换记住密码
-			rememberPasswordCheckBox.setChecked(!rememberPasswordCheckBox.isChecked() ? true :	false);
+			rememberPasswordCheckBox.setChecked(!rememberPasswordCheckBox.isChecked());
 		} 
 		
 		else if (id == SOCommonUtil.getRes4Id(this, "xp_tv_login_find_password")) {	
@@ -318,7 +318,7 @@ public class LoginActivity extends BaseActivity {
 			// opens with the password visible (145). The first click therefore masks it.
 			registerPasswordInput.setInputType(registerShowPasswordFlag ? 129 : 145);
 			
-			registerShowPasswordFlag = !registerShowPasswordFlag ? true : false;
+			registerShowPasswordFlag = !registerShowPasswordFlag;
 			registerPasswordInput.setSelection(registerPasswordInput.getText().length());
 		} 
 		
@@ -331,7 +331,7 @@ public class LoginActivity extends BaseActivity {
 		else if (id == SOCommonUtil.getRes4Id(this, "xp_tv_register_account_agree_protocol1")) {	
 			//同意协议
 			
-			registerAgreeCheckBox.setChecked(!registerAgreeCheckBox.isChecked() ? true : false);
+			registerAgreeCheckBox.setChecked(!registerAgreeCheckBox.isChecked());
 		} 
 		
 		else if (id == SOCommonUtil.getRes4Id(this, "xp_tv_register_account_have_account")) {
@@ -355,7 +355,7 @@ public class LoginActivity extends BaseActivity {
 		else if (id == SOCommonUtil.getRes4Id(this, "xp_tv_register_phone_agree_protocol1")) {		
 			//同意协议
 			
-			phoneAgreeCheckBox.setChecked(!phoneAgreeCheckBox.isChecked() ?	true :	false);
+			phoneAgreeCheckBox.setChecked(!phoneAgreeCheckBox.isChecked());
 		} 
 		
 		else if (id == SOCommonUtil.getRes4Id(this, "xp_tv_register_phone_register")) {	
@@ -387,7 +387,7 @@ public class LoginActivity extends BaseActivity {
 		else if (id == SOCommonUtil.getRes4Id(this, "xp_tv_bind_phone_remind")) {	
 			//不再提示绑定手机
 			
-			bindRemindCheckBox.setChecked(!bindRemindCheckBox.isChecked() ?	true :	false);
+			bindRemindCheckBox.setChecked(!bindRemindCheckBox.isChecked());
 		} 
 		
 		else if (id == SOCommonUtil.getRes4Id(this, "xp_tv_bind_phone_confirm")) {	
@@ -401,7 +401,7 @@ public class LoginActivity extends BaseActivity {
 			if (bindRemindCheckBox.isChecked()) {
 				// A reminder time is stored for the current user only when "don't remind" is
 				// checked. Then the login goes on to the notice.
-				AppConfigManager.setBindPhoneRemindTime(this, AppConfigManager.getCurrentUser().getUsername(), new Long[0]);
+				AppConfigManager.setBindPhoneRemindTime(this, AppConfigManager.getCurrentUser().getUsername());
 			}
 			rootLayout.setVisibility(View.GONE);
 			showAnnouncement(AppConfigManager.getCurrentUser());
@@ -410,7 +410,7 @@ public class LoginActivity extends BaseActivity {
 		else if (id == SOCommonUtil.getRes4Id(this, "xp_tv_change_username_remind")) {
 			
 			//不再提示修改用户名
-			changeUsernameRemindCheckBox.setChecked(!changeUsernameRemindCheckBox.isChecked() ?	true :	false);
+			changeUsernameRemindCheckBox.setChecked(!changeUsernameRemindCheckBox.isChecked());
 		} 
 		
 		else if (id == SOCommonUtil.getRes4Id(this, "xp_tv_change_username_confirm")) {
@@ -423,7 +423,7 @@ public class LoginActivity extends BaseActivity {
 			
 			if (changeUsernameRemindCheckBox.isChecked()) {
 				// Same rule as the phone binding skip, stored under the username change reminder.
-				AppConfigManager.setChangeUsernameRemindTime(this, AppConfigManager.getCurrentUser().getUsername(), new Long[0]);
+				AppConfigManager.setChangeUsernameRemindTime(this, AppConfigManager.getCurrentUser().getUsername());
 			}
 			rootLayout.setVisibility(View.GONE);
 			showAnnouncement(AppConfigManager.getCurrentUser());
@@ -431,12 +431,12 @@ public class LoginActivity extends BaseActivity {
 		
 		else if (id == SOCommonUtil.getRes4Id(this, "xp_tv_bind_phone_remind")) {	
 			//不再提示绑定手机
-			bindRemindCheckBox.setChecked(!bindRemindCheckBox.isChecked() ?	true :	false);
+			bindRemindCheckBox.setChecked(!bindRemindCheckBox.isChecked());
 		} 
 		
 		else if (id == SOCommonUtil.getRes4Id(this, "xp_tv_change_username_remind")) {
 			//不再提示修改用户名
-			changeUsernameRemindCheckBox.setChecked(!changeUsernameRemindCheckBox.isChecked() ? true :	false);	
+			changeUsernameRemindCheckBox.setChecked(!changeUsernameRemindCheckBox.isChecked());	
 		}
 	}
 	

@@ -8,10 +8,7 @@ import com.startobj.util.http.SOServertReturnErrorException;
 import com.startobj.util.log.SOLogUtil;
 import com.startobj.util.toast.SOToastUtil;
 import com.valtavo.msdk.entity.AnnouncementEntity;
-import com.valtavo.msdk.entity.BallMenuEntity;
 import com.valtavo.msdk.entity.UserEntity;
-
-import java.util.List;
 
 import org.json.JSONObject;
 
@@ -48,8 +45,8 @@ class LoginResultCallBack implements SOCallBack.SOCommonCallBack {
 				userEntity.setPassword(password);
 				AppConfigManager.setCurrentUser(userEntity);
 				AppConfigManager.addCurrentUserToList(activity);
-				AppConfigManager.setBallMenus((List<BallMenuEntity>) activity.gson.fromJson(center, new LoginBallMenuListToken(this).getType()));
-				activity.announcement = (AnnouncementEntity) activity.gson.fromJson(notification, AnnouncementEntity.class);
+				AppConfigManager.setBallMenus(activity.gson.fromJson(center, new LoginBallMenuListToken(this).getType()));
+				activity.announcement = activity.gson.fromJson(notification, AnnouncementEntity.class);
 			}
 		} catch (Exception e) {
 			SOLogUtil.e(LoginActivity.LOG_TAG, e.toString(), true);

@@ -76,7 +76,7 @@ public class PayActivity extends BaseActivity {
 	public void initListeners() {
 		setContentView(SOCommonUtil.getRes4Lay(this, "xp_activity_pay"));
 		webViewId = SOCommonUtil.getRes4Id(this, "xp_wv_pay");
-		webView = (WebView) findViewById(webViewId);
+		webView = findViewById(webViewId);
 		String timestamp = (int)(System.currentTimeMillis()/1000) + "";
 		HashMap<String, String> mapdata = AppConfigManager.buildDeviceParams(this);
 		mapdata.put("app_id", AppConfigManager.getAppId());
@@ -145,7 +145,7 @@ public class PayActivity extends BaseActivity {
 	}
 	
 	protected void showInstallPrompt(final int payType) {
-        if (payType == 1 && UPPayAssistEx.checkInstalled(this) == false) {
+        if (payType == 1 && !UPPayAssistEx.checkInstalled(this)) {
             CustomDialog.Builder builder = new CustomDialog.Builder(this).setContent(
                     SOCommonUtil.S(this, "xp_ask_unpay_install")).setConfirmText(
                     SOCommonUtil.S(this, "xp_yes")).setCancelText(SOCommonUtil.S(this, "xp_no"));

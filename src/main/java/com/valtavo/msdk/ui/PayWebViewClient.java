@@ -28,10 +28,6 @@ class PayWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView wv, String url) {
 		Uri uri = Uri.parse(url);
-		uri.getScheme();
-		uri.getPath();
-		uri.getHost();
-		uri.getQuery();
 
 		if (uri.getScheme().equals("kwsdk")) {
 			if (uri.getHost().equals("close_window_pay_success")) {

@@ -8,10 +8,7 @@ import com.startobj.util.http.SOServertReturnErrorException;
 import com.startobj.util.log.SOLogUtil;
 import com.startobj.util.toast.SOToastUtil;
 import com.valtavo.msdk.entity.AnnouncementEntity;
-import com.valtavo.msdk.entity.BallMenuEntity;
 import com.valtavo.msdk.entity.UserEntity;
-
-import java.util.List;
 
 import org.json.JSONObject;
 
@@ -54,7 +51,7 @@ class SavedLoginCallback implements SOCallBack.SOCommonCallBack {
 					AppConfigManager.setCurrentUser(userEntity);
 					AppConfigManager.addCurrentUserToList(activity);
 
-					AppConfigManager.setBallMenus((List<BallMenuEntity>) activity.gson.fromJson(ballMenuStr, new BallMenuListToken(this).getType()));
+					AppConfigManager.setBallMenus(activity.gson.fromJson(ballMenuStr, new BallMenuListToken(this).getType()));
 					activity.announcement = activity.gson.fromJson(announcementStr, AnnouncementEntity.class);
 				}
 

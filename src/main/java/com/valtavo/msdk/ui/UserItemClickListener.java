@@ -14,8 +14,8 @@ class UserItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
-		UserEntity user = (UserEntity) AppConfigManager.getUserList().get(position);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		UserEntity user = AppConfigManager.getUserList().get(position);
 
 		activity.usernameInput.setText(user.getUsername());
 		activity.passwordInput.setText(user.getPassword());

@@ -69,8 +69,8 @@ public class UserListAdapter extends BaseAdapter {
 		public ViewHolder(View view, int p) {
 			position = p;
 
-			nameText = (TextView) view.findViewById(SOCommonUtil.getRes4Id(activity, "xp_tv_userlist_name"));
-			deleteButton = (ImageButton) view.findViewById(SOCommonUtil.getRes4Id(activity, "xp_ib_userlist_del"));
+			nameText = view.findViewById(SOCommonUtil.getRes4Id(activity, "xp_tv_userlist_name"));
+			deleteButton = view.findViewById(SOCommonUtil.getRes4Id(activity, "xp_ib_userlist_del"));
 
 			deleteButton.setOnClickListener(new DeleteUserClickListener(this));
 		}

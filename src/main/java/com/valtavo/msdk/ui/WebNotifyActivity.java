@@ -44,9 +44,9 @@ public class WebNotifyActivity extends Activity {
 		heightDp = bundle.getString("height");
 		canClose = bundle.getString("can_close");
 
-		closeButton = (ImageButton) findViewById(SOCommonUtil.getRes4Id(this,
+		closeButton = findViewById(SOCommonUtil.getRes4Id(this,
 				"xp_notify_ib_close"));
-		webView = (WebView) this.findViewById(SOCommonUtil.getRes4Id(this,
+		webView = findViewById(SOCommonUtil.getRes4Id(this,
 				"xp_notify_wv_content"));
 
 		int width = SODensityUtil.dip2px(this, Integer.parseInt(widthDp));

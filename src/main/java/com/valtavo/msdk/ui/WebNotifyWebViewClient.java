@@ -19,9 +19,8 @@ class WebNotifyWebViewClient extends WebViewClient {
 			wv.loadUrl(activity.url);
 		} else if (url.endsWith(".apk")) {
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
-			Uri content_url = Uri.parse(url);
-			intent.setData(content_url);
+			intent.setAction(Intent.ACTION_VIEW);
+			intent.setData(Uri.parse(url));
 			activity.startActivity(intent);
 		} else {
 			wv.loadUrl(url);

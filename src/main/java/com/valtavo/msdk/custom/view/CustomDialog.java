@@ -122,14 +122,14 @@ public class CustomDialog extends Dialog {
 			}
 
 			if (!(content == null || "".equals(content))) {
-				TextView contentView = (TextView) layout.findViewById(SOCommonUtil.getRes4Id(context, "xp_tv_dialog_content"));
+				TextView contentView = layout.findViewById(SOCommonUtil.getRes4Id(context, "xp_tv_dialog_content"));
 				contentView.setText(content);
 				if (messageAlign != -1) {
 					contentView.setGravity(messageAlign);
 				}
 			}
 
-			Button confirmButton = (Button) layout.findViewById(SOCommonUtil.getRes4Id(context, "xp_btn_dialog_confirm"));
+			Button confirmButton = layout.findViewById(SOCommonUtil.getRes4Id(context, "xp_btn_dialog_confirm"));
 
 			if (!(confirmText == null || "".equals(confirmText))) {
 				confirmButton.setText(confirmText);
@@ -137,7 +137,7 @@ public class CustomDialog extends Dialog {
 				confirmButton.setVisibility(View.GONE);
 			}
 
-			Button cancelButton = (Button) layout.findViewById(SOCommonUtil.getRes4Id(context, "xp_btn_dialog_cancel"));
+			Button cancelButton = layout.findViewById(SOCommonUtil.getRes4Id(context, "xp_btn_dialog_cancel"));
 
 			if (!(cancelText == null || "".equals(cancelText))) {
 				cancelButton.setText(cancelText);
@@ -157,17 +157,17 @@ public class CustomDialog extends Dialog {
 
 			// set the confirm button
 			if (this.confirmListener != null) {
-				((Button) layout.findViewById(SOCommonUtil.getRes4Id(context,
-						"xp_btn_dialog_confirm")))
+				layout.findViewById(SOCommonUtil.getRes4Id(context,
+						"xp_btn_dialog_confirm"))
 						.setOnClickListener(new ConfirmClickListener(this,
 								dialog));
 			}
 
 			// set the cancel button
 			if (this.cancelListener != null) {
-				((Button) layout
+				layout
 						.findViewById(SOCommonUtil
-								.getRes4Id(context, "xp_btn_dialog_cancel")))
+								.getRes4Id(context, "xp_btn_dialog_cancel"))
 						.setOnClickListener(new CancelClickListener(this,
 								dialog));
 			}

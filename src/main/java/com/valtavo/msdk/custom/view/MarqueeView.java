@@ -127,7 +127,6 @@ public class MarqueeView extends ViewFlipper {
      */
     final void addWrappedText(String string, int widthPixels,
                               OnClickListener listener) {
-        LinkedHashMap<String, OnClickListener> widthItems = items;
         int length = string.length();
         int chineseCount = SOStringUtil.getChineseCount(string);
         int otherCount = length - chineseCount;
@@ -143,7 +142,7 @@ public class MarqueeView extends ViewFlipper {
         if (widthFull <= wordInScreen) {
             // Keys are the texts, so a duplicate text keeps its first position and only its
             // listener is replaced.
-            widthItems.put(string, listener);
+            items.put(string, listener);
         } else {
             // 超出一行时按每行可容纳的字数拆分
             int lineNum = length / wordInScreen
@@ -153,7 +152,7 @@ public class MarqueeView extends ViewFlipper {
                 int endIndex = (i + 1) * wordInScreen >= length ? length
                         : (i + 1) * wordInScreen;
                 String item = string.substring(beginIndex, endIndex);
-                widthItems.put(item, listener);
+                items.put(item, listener);
             }
         }
         refreshViews();

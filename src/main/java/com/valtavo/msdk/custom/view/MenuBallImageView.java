@@ -301,7 +301,6 @@ public class MenuBallImageView
             if (mMarginLeft + mBallsize / 2 <= mScreenWidth / 2) {
                 mMarginLeft = 0; // 实现对齐屏幕边缘
             } else {
-                int dx = mScreenWidth - mBallsize - mMarginLeft;
                 mMarginLeft = mScreenWidth - mBallsize;
             }
             params.setMargins(mMarginLeft, mMarginTop, 0, 0);
