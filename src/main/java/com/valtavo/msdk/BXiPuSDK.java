@@ -479,7 +479,7 @@ abstract class BXiPuSDK implements XiPuSdkApi {
                                String idStringRes) {
         RadioButton btn = view.findViewById(SOCommonUtil.getRes4Id(activity,
                 idStringRes));
-        btn.setOnClickListener(MenuItemOnClickListen(activity, entity));
+        btn.setOnClickListener(menuItemClickListener(activity, entity));
         // Only is_show == 1 makes the button visible. Any other value hides it with GONE.
         btn.setVisibility(entity.getIs_show() == 1 ? View.VISIBLE : View.GONE);
     }
@@ -510,7 +510,7 @@ abstract class BXiPuSDK implements XiPuSdkApi {
                         SOCommonUtil.getRes4Dra(activity, "xp_icon_bubble_" + i % 5));
                 radioButton.setCompoundDrawablesWithIntrinsicBounds(null, drawableTop, null, null);
                 radioButton.setText(entity.getMenu_name());
-                radioButton.setOnClickListener(MenuItemOnClickListen(activity, entity));
+                radioButton.setOnClickListener(menuItemClickListener(activity, entity));
                 ballMenuGroup.addView(radioButton);
             }
         }
@@ -523,7 +523,7 @@ abstract class BXiPuSDK implements XiPuSdkApi {
      * @param activity 调用点击事件的上下文
      * @param entity   菜单信息
      */
-    private View.OnClickListener MenuItemOnClickListen(Activity activity, BallMenuEntity entity) {
+    private View.OnClickListener menuItemClickListener(Activity activity, BallMenuEntity entity) {
         // A new listener for each item, bound to that item's entity.
         return new MenuItemClickListener(this, activity, entity);
     }

@@ -74,6 +74,6 @@ class ConfigCallBack implements SOCallBack.SOCommonCallBack {
 
 	@Override
 	public void onFinished() {
-		activity.noticeHandler.sendEmptyMessage(0);
+		activity.configHandler.sendEmptyMessage(0);
 	}
 }

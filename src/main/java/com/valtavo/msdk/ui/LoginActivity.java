@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity {
 	//属性对象
 	Gson gson;
 
-	Handler noticeHandler;
+	Handler configHandler;
 	/**
 	 * A value of "1" turns on the phone binding prompt after login.
 	 */
@@ -486,7 +486,7 @@ public class LoginActivity extends BaseActivity {
 		paramsMap.put("newname", username.trim());
 		SORequestParams params = new SORequestParams("https://api.sdk-platform.example/v1/user/modify_username", paramsMap);
 		// The request carries the trimmed name, but the callback gets the name as typed.
-		SOHttpConnection.post(LoginActivity.this, params, new AccountSwitchCallBack(this, username));
+		SOHttpConnection.post(LoginActivity.this, params, new ChangeUsernameCallBack(this, username));
 		}
 	}
 	
@@ -838,8 +838,8 @@ public class LoginActivity extends BaseActivity {
 		if (TextUtils.isEmpty(AppConfigManager.getFindPasswordUrl(this))) {
 			AppConfigManager.showLoadingDialog(this, false, 0L);
 			
-			noticeHandler = new LoginHandler(this);
-			noticeHandler.sendEmptyMessage(0);			
+			configHandler = new LoginHandler(this);
+			configHandler.sendEmptyMessage(0);			
 		} else {
 			postShowLogin();
 		}

@@ -8,21 +8,21 @@ import com.startobj.util.http.SOServertReturnErrorException;
 import com.startobj.util.log.SOLogUtil;
 import com.startobj.util.toast.SOToastUtil;
 
-class AccountSwitchCallBack implements SOCallBack.SOCommonCallBack {
+class ChangeUsernameCallBack implements SOCallBack.SOCommonCallBack {
 	final LoginActivity activity;
 	private final String username;
 
-	AccountSwitchCallBack(LoginActivity activity, String username) {
+	ChangeUsernameCallBack(LoginActivity activity, String username) {
 		this.activity = activity;
 		this.username = username;
 	}
 
 	@Override
 	public void onSuccess(Object result) {
-		handleLogin((String) result);
+		handleUsernameChange((String) result);
 	}
 
-	public void handleLogin(String result) {
+	public void handleUsernameChange(String result) {
 		try {
 			String[] data = SOJsonMapper.fromJson(result);
 			if (data.length != 0) {
